@@ -42,8 +42,7 @@ class IrregularAdapter extends ArrayAdapter<IrregularVerb> {
         if (charSequence == null || charSequence.length() < 2)
             return;
 
-        Filter.FilterResults results = mFilter.performFiltering(charSequence);
-        mFilter.publishResults(charSequence, results);
+        mFilter.publishResults(charSequence, mFilter.performFiltering(charSequence));
     }
 
     /**
