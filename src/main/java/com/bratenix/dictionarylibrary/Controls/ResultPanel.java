@@ -129,7 +129,7 @@ public class ResultPanel extends RelativeLayout {
         frmPanels.addView(this.mSamplesPanel);
         frmPanels.addView(this.mSuggestionsPanel);
 
-        LayoutParams xparams = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        LayoutParams xparams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         xparams.addRule(ALIGN_PARENT_END);
         xparams.addRule(ALIGN_PARENT_TOP);
         xparams.setMargins(0, PixelHelper.getPixels(context, 40), PixelHelper.getPixels(context, 40), 0);

@@ -1,0 +1,32 @@
+package com.bratenix.stubs.ads;
+
+import android.app.Activity;
+
+/**
+ * A stand-in for the interstitial ad network. It takes ad requests and counts them but loads and
+ * shows no ad; there is no network, key or account behind it.
+ */
+public final class InterstitialAd
+{
+    private static int mRequestCount = 0;
+
+    private InterstitialAd()
+    {
+    }
+
+    /**
+     * Takes the request for a full-screen ad over the activity; nothing is shown.
+     */
+    public static void load(Activity activity)
+    {
+        mRequestCount++;
+    }
+
+    /**
+     * The number of requests taken so far.
+     */
+    public static int getRequestCount()
+    {
+        return mRequestCount;
+    }
+}
