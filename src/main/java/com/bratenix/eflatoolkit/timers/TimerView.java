@@ -70,6 +70,8 @@ public class TimerView extends InfoView
                     @Override
                     public void run()
                     {
+                        // A tick queued before stop() keeps the stopped time.
+                        if (!mIsStarted) return;
                         mElapsedTime.setTotalMiliseconds(System.currentTimeMillis() - mStartTime);
                         setText(String.valueOf(mElapsedTime.toString()));
                     }
