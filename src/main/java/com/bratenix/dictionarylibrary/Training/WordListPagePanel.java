@@ -191,7 +191,7 @@ public class WordListPagePanel extends PagePanel {
 
         public void setSymbol(Symbols symbol)
         {
-            mTxtSymbol.setText(symbol.c);
+            mTxtSymbol.setText(String.valueOf(symbol.c));
         }
 
         public void setText(String text)
