@@ -1,0 +1,325 @@
+package com.bratenix.dictionarylibrary.MixedGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratenix.dictionarylibrary.Classes.Language;
+import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
+import com.bratenix.dictionarylibrary.DualGame.DualGameButton;
+import com.bratenix.dictionarylibrary.FindingWords.FindingGamePanel;
+import com.bratenix.dictionarylibrary.Screen;
+import com.bratenix.dictionarylibrary.Test.QuestionItem;
+import com.bratenix.dictionarylibrary.Test.QuestionPanel;
+import com.bratenix.dictionarylibrary.Test.QuestionStates;
+import com.bratenix.dictionarylibrary.Test.TestResultsDB;
+import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
+import com.bratenix.dictionarylibrary.Training.TrainingItem;
+import com.bratenix.dictionarylibrary.Writing.LetterButton;
+import com.bratenix.eflatoolkit.appBar.ApplicationBar;
+import com.bratenix.eflatoolkit.buttons.ImageButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The test and game pages through MainActivity, each played to its result, with the scoring
+ * examples of the pages' comments. TimerView reads System.currentTimeMillis; instrumenting its
+ * package puts it on Robolectric's clock, so the tests set the time spent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.bratenix.eflatoolkit.timers")
+public class GamePagesTest {
+    private final Context mContext = RuntimeEnvironment.getApplication();
+    private View mRoot;
+
+    @Before
+    public void setUp() {
+        // Frames run only when a test moves the clock, so the pages' timers read the time given.
+        ShadowChoreographer.setPaused(true);
+        // Ten questions, as in the pages' examples; TestResultsDB's helper on this test's data.
+        mContext.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("TestQuestionsCount", 10).commit();
+        new TestResultsDB(mContext);
+    }
+
+    @Test
+    public void mixedGameAnswersWithLetterButtonsAndSavesTheScore() {
+        start(12);
+        MixedGamePanel panel = all(mRoot, MixedGamePanel.class).get(0);
+        MixedQuestion first = null;
+        for (int q = 0; q < 10; q++) {
+            advance(12);
+            MixedQuestion question = panel.getQuestion();
+            if (first == null)
+                first = question;
+            List<LetterButton> buttons = all(panel, LetterButton.class);
+            assertEquals(question.getDynamics().size(), buttons.size());
+            // The last two get one letter of several: answered, but wrong.
+            for (int index : q < 8 ? question.getDynamics() : question.getDynamics().subList(0, 1))
+                for (LetterButton button : buttons)
+                    if (button.isEnabled() && button.getLetter() == question.getWord().charAt(index)) {
+                        button.performClick();
+                        break;
+                    }
+            bar("next").performClick();
+        }
+        assertEquals(QuestionStates.Right, first.getState());
+        bar("finish").performClick();
+        Screen.idle();
+        // 8 right and 2 wrong in 120 s: 80 - 5 + 8 * (20 - 12) = 139.
+        assertEquals("Questions : 10\nRight : 8\nWrong : 2\nTime : 02:00\nPoint : 139\n\n\t\tCongratulations!\n\t\tNew high score!",
+                message("Test result"));
+        assertEquals(139f, TestResultsDB.getMaxPoint(mContext, 8), 0);
+    }
+
+    @Test
+    public void memorizedModeNeedsFiftyMemorizedWords() {
+        start(12);
+        bar("memorized").performClick();
+        assertNotNull(Screen.find(mRoot, "Count is too low!"));
+        assertNotNull(Screen.find(bar("memorized"), "Memorized test"));
+
+        TrainingDBHelper db = new TrainingDBHelper(mContext);
+        ArrayList<TrainingItem> items = db.getAllItems();
+        for (int i = 0; i < 50; i++) {
+            items.get(i).setMemorized(1);
+            TrainingDBHelper.update(mContext, items.get(i));
+        }
+        bar("memorized").performClick();
+        advance(1);
+        assertNotNull(Screen.find(bar("memorized"), "Unmemorized test"));
+        String word = all(mRoot, MixedGamePanel.class).get(0).getQuestion().getWord();
+        boolean memorized = false;
+        for (TrainingItem item : db.getItems(true))
+            memorized |= item.getWord1().equals(word);
+        assertTrue(word, memorized);
+    }
+
+    @Test
+    public void listeningTestSpeaksMarksAndSavesTheScore() {
+        ShadowTextToSpeech.addLanguageAvailability(Language.getAsLanguage("en").getCulture());
+        start(14);
+        advance(12);
+        QuestionPanel panel = all(mRoot, QuestionPanel.class).get(0);
+        // The first question installs the engine; "listen" speaks it.
+        bar("listen").performClick();
+        TextToSpeech tts = ReflectionHelpers.getStaticField(MediaPlayerHelper.class, "tts");
+        assertEquals(panel.getQuestion().getQuestion(), shadowOf(tts).getLastSpokenText());
+
+        ArrayList<QuestionItem> answered = new ArrayList<>();
+        for (int q = 0; q < 10; q++) {
+            QuestionItem question = panel.getQuestion();
+            assertEquals(question.getQuestion(), shadowOf(tts).getLastSpokenText());
+            if (q == 9)
+                break;
+            String choice = q < 7 ? question.getRightAnswer() : question.getWrongAnswers()[0];
+            ((View) Screen.find(panel, choice).getParent()).performClick();
+            answered.add(question);
+            advance(12);
+        }
+        assertEquals(QuestionStates.Right, answered.get(0).getState());
+        assertEquals(QuestionStates.Wrong, answered.get(7).getState());
+        bar("finish").performClick();
+        Screen.idle();
+        // 7 right and 2 wrong of 10 in 120 s: 70 - 5 + 7 * (20 - 12) = 121.
+        assertTrue(message("Test result").startsWith("Questions : 10\nRight : 7\nWrong : 2\nTime : 02:00\nPoint : 121"));
+        assertEquals(121f, TestResultsDB.getMaxPoint(mContext, 4), 0);
+    }
+
+    @Test
+    public void speakingTestMarksTheRecognisedAnswer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ComponentName service = new ComponentName(mContext, "recognizer");
+        shadowOf(mContext.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(mContext.getPackageManager()).addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        ShadowTextToSpeech.addLanguageAvailability(Language.getAsLanguage("en").getCulture());
+        start(16);
+        for (int q = 0; q < 10; q++) {
+            advance(12);
+            String question = shownQuestion();
+            bar("listen").performClick();
+            TextToSpeech tts = ReflectionHelpers.getStaticField(MediaPlayerHelper.class, "tts");
+            assertEquals(question, shadowOf(tts).getLastSpokenText());
+            all(mRoot, ImageButton.class).get(0).performClick();
+            // "Apple " answers "apple": case and outer spaces do not count.
+            String said = q < 7 ? question.toUpperCase() + " " : "xyz";
+            Bundle results = new Bundle();
+            results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(said)));
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+            Screen.idle();
+            assertEquals(q < 7 ? Color.argb(255, 12, 198, 23) : Color.argb(255, 198, 15, 13),
+                    Screen.find(mRoot, said).getCurrentTextColor());
+            bar("next").performClick();
+        }
+        bar("finish").performClick();
+        Screen.idle();
+        // 7 right and 3 wrong of 10 in 120 s: 70 - 7.5 + 7 * (20 - 12) = 118.5.
+        assertTrue(message("Test result").startsWith("Questions : 10\nRight : 7\nWrong : 3\nTime : 02:00\nPoint : 118.5"));
+        assertEquals(118.5f, TestResultsDB.getMaxPoint(mContext, 10), 0);
+    }
+
+    @Test
+    public void dualGameIsPlayedToGameOver() {
+        start(9);
+        List<DualGameButton> tiles = all(mRoot, DualGameButton.class);
+        assertEquals(32, tiles.size());
+        DualGameButton first = tiles.get(0);
+        int wrong = 0;
+        for (DualGameButton tile : tiles)
+            if (wrong < 4 && tile != first && !tile.getText().toString().equals(first.getCouple())) {
+                first.performClick();
+                tile.performClick();
+                assertTrue(!first.isChecked() && first.isEnabled());
+                wrong++;
+            }
+        advance(160);
+        for (DualGameButton tile : tiles)
+            if (tile.isEnabled()) {
+                tile.performClick();
+                for (DualGameButton couple : tiles)
+                    if (couple.isEnabled() && couple.getText().toString().equals(tile.getCouple()))
+                        couple.performClick();
+            }
+        // 16 pairs and 4 wrong picks in 160 s: 160 - 10 + 16 * (20 - 10) = 310.
+        assertTrue(message("Game result").startsWith("Questions : 16\nRight : 16\nWrong : 4\nTime : 02:40\nPoint : 310"));
+        assertEquals(310f, TestResultsDB.getMaxPoint(mContext, 11), 0);
+    }
+
+    @Test
+    public void fallGameIsPlayedToGameOver() {
+        start(17);
+        ArrayList<TrainingItem> items = new TrainingDBHelper(mContext).getAllItems();
+        // The first falling word is answered right; the others fall until they fill the area.
+        String meaning = null;
+        for (String text : Screen.texts(mRoot))
+            for (TrainingItem item : items)
+                if (item.getWord1().equals(text))
+                    meaning = item.getWord2();
+        Screen.find(mRoot, meaning).performClick();
+        for (int i = 0; i < 600 && Screen.find(mRoot, "Game result") == null; i++)
+            advance(1);
+        String result = message("Game result");
+        int fallen = 0;
+        for (String text : Screen.texts(mRoot))
+            fallen += text.contains(" : ") && !text.contains("\n") ? 1 : 0;
+        assertTrue(result, fallen > 1 && result.startsWith("Questions : " + (fallen + 1) + "\nRight : 1\nWrong : " + fallen + "\n"));
+        assertTrue(TestResultsDB.getMaxPoint(mContext, 12) != 0);
+    }
+
+    @Test
+    public void findingWordsIsPlayedToGameOver() {
+        start(25);
+        View grid = all(mRoot, DualGameButton.class).get(0);
+        FindingGamePanel panel = ReflectionHelpers.getField(grid.getParent(), "this$0");
+        List<String> words = new ArrayList<>(panel.getWords());
+        int count = words.size();
+        assertTrue(count > 0);
+        for (int i = 0; i < 3; i++) {
+            // Cells in neither one row nor one column are a wrong pick.
+            panel.getChildAt(i, 0).performClick();
+            panel.getChildAt(i + 1, 1).performClick();
+        }
+        advance(15 * count);
+        // Words are found in the order they were placed, so their end cells are still enabled.
+        for (String word : words)
+            findWord(panel, word);
+        // 3 wrong picks and every word found in 15 s a word: 10 n - 7.5 + n * (20 - 15); 172.5 for 12.
+        int seconds = 15 * count;
+        assertTrue(message("Game result").startsWith("Questions : " + count + "\nRight : " + count + "\nWrong : 3\nTime : "
+                + String.format("%02d:%02d", seconds / 60, seconds % 60) + "\nPoint : " + (15 * count - 7.5f)));
+        assertEquals(15 * count - 7.5f, TestResultsDB.getMaxPoint(mContext, 13), 0);
+    }
+
+    private static void findWord(FindingGamePanel panel, String word) {
+        int[][] steps = {{0, 1}, {1, 0}, {0, -1}, {-1, 0}};
+        for (int r = 0; r < 12; r++)
+            for (int c = 0; c < 8; c++)
+                for (int[] step : steps) {
+                    int k = 0;
+                    while (k < word.length() && letter(panel, r + step[0] * k, c + step[1] * k) == word.charAt(k))
+                        k++;
+                    View last = k == word.length() ? panel.getChildAt(r + step[0] * (k - 1), c + step[1] * (k - 1)) : null;
+                    if (last != null && last.isEnabled() && panel.getChildAt(r, c).isEnabled()) {
+                        panel.getChildAt(r, c).performClick();
+                        last.performClick();
+                        return;
+                    }
+                }
+        throw new AssertionError("not on the grid: " + word);
+    }
+
+    private static char letter(FindingGamePanel panel, int row, int column) {
+        return row < 0 || row >= 12 || column < 0 || column >= 8 ? 0 : ((TextView) panel.getChildAt(row, column)).getText().charAt(0);
+    }
+
+    private void start(int pageId) {
+        mRoot = Screen.start(pageId, null).findViewById(android.R.id.content);
+    }
+
+    /** The question line of the speaking test: the shown text that is a word-list word. */
+    private String shownQuestion() {
+        ArrayList<TrainingItem> items = new TrainingDBHelper(mContext).getAllItems();
+        for (String text : Screen.texts(mRoot))
+            for (TrainingItem item : items)
+                if (item.getWord1().equals(text))
+                    return text;
+        throw new AssertionError("no question shown");
+    }
+
+    /** Moves the clock in frame-sized steps, so animations run too. */
+    private static void advance(int seconds) {
+        for (int i = 0; i < seconds * 10; i++)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The message under the shown dialog title. */
+    private String message(String title) {
+        TextView txtTitle = Screen.find(mRoot, title);
+        assertNotNull(title, txtTitle);
+        ViewGroup layout = (ViewGroup) txtTitle.getParent();
+        return ((TextView) layout.getChildAt(layout.indexOfChild(txtTitle) + 1)).getText().toString();
+    }
+
+    private View bar(String tag) {
+        return (View) all(mRoot, ApplicationBar.class).get(0).getItem(tag);
+    }
+
+    private static <T> List<T> all(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view))
+            found.add(type.cast(view));
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+        return found;
+    }
+}
