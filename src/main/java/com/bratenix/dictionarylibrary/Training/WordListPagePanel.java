@@ -191,7 +191,7 @@ public class WordListPagePanel extends PagePanel {
 
         public void setSymbol(Symbols symbol)
         {
-            mTxtSymbol.setText(String.valueOf(symbol.c));
+            mTxtSymbol.setText(symbol.c);
         }
 
         public void setText(String text)

@@ -52,7 +52,7 @@ class ApplicationBarItem extends LinearLayout implements IApplicationBarItem
     @Override
     public void setSymbol(Symbols symbol)
     {
-        mSymbolView.setText(String.valueOf(symbol.c));
+        mSymbolView.setText(symbol.c);
     }
 
     @Override

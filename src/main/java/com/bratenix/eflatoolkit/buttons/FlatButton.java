@@ -116,7 +116,7 @@ public class FlatButton extends View
             mTextPaint.setTextSize(radius);
             // Centres the glyph's box vertically on the circle.
             Paint.FontMetrics fm = mTextPaint.getFontMetrics();
-            canvas.drawText(String.valueOf(mSymbol.c), getWidth() / 2f, getHeight() / 2f - (fm.ascent + fm.descent) / 2f, mTextPaint);
+            canvas.drawText(mSymbol.c, getWidth() / 2f, getHeight() / 2f - (fm.ascent + fm.descent) / 2f, mTextPaint);
         }
     }
 }

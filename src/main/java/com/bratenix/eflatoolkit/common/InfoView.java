@@ -39,7 +39,7 @@ public class InfoView extends LinearLayout
 
     public void setSymbol(Symbols symbol)
     {
-        mSymbolView.setText(String.valueOf(symbol.c));
+        mSymbolView.setText(symbol.c);
     }
 
     public void setText(String text)

@@ -52,7 +52,7 @@ public final class ToastDialog {
 
         TextView txtSymbol = new TextView(context);
         txtSymbol.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/seguisym.ttf"));
-        txtSymbol.setText(String.valueOf(symbol.c));
+        txtSymbol.setText(symbol.c);
         txtSymbol.setTextColor(Color.WHITE);
         txtSymbol.setTextSize(Settings.getFontSize() + 6);
         txtSymbol.setPadding(0, 0, pad, 0);
