@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bratenix.eflatoolkit.appBar.ApplicationBar;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,48 +46,47 @@ public final class Screen {
     /** The texts of every shown TextView under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts);
+        for (TextView textView : walk(view, TextView.class, true))
+            if (textView.getText().length() > 0)
+                texts.add(textView.getText().toString());
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), texts);
     }
 
     /** The first shown TextView whose text equals the given one, or null. */
     public static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE)
-            return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return (TextView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
+        for (TextView textView : walk(view, TextView.class, true))
+            if (text.equals(textView.getText().toString()))
+                return textView;
         return null;
     }
 
     /** The first shown view of the given type under the view (the view itself included), or null. */
     public static <T extends View> T first(View view, Class<T> type) {
-        if (view.getVisibility() != View.VISIBLE)
-            return null;
+        List<T> shown = walk(view, type, true);
+        return shown.isEmpty() ? null : shown.get(0);
+    }
+
+    /** Every view of the given type under the view (the view itself included), shown or not, in layout order. */
+    public static <T> List<T> all(View view, Class<T> type) {
+        return walk(view, type, false);
+    }
+
+    /** The app-bar item with the given tag on the page under the view. */
+    public static View bar(View view, String tag) {
+        return (View) all(view, ApplicationBar.class).get(0).getItem(tag);
+    }
+
+    /** The views of the given type under the view, in layout order; with shownOnly, none under a hidden view. */
+    private static <T> List<T> walk(View view, Class<T> type, boolean shownOnly) {
+        List<T> found = new ArrayList<>();
+        if (shownOnly && view.getVisibility() != View.VISIBLE)
+            return found;
         if (type.isInstance(view))
-            return type.cast(view);
+            found.add(type.cast(view));
         if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        return null;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                found.addAll(walk(((ViewGroup) view).getChildAt(i), type, shownOnly));
+        return found;
     }
 
     /** Draws the view into a PNG file. */

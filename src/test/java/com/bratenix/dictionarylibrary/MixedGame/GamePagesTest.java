@@ -2,7 +2,6 @@ package com.bratenix.dictionarylibrary.MixedGame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
 import com.bratenix.dictionarylibrary.Training.TrainingItem;
 import com.bratenix.dictionarylibrary.Writing.LetterButton;
-import com.bratenix.eflatoolkit.appBar.ApplicationBar;
 import com.bratenix.eflatoolkit.buttons.ImageButton;
 
 import org.junit.Before;
@@ -74,14 +72,14 @@ public class GamePagesTest {
     @Test
     public void mixedGameAnswersWithLetterButtonsAndSavesTheScore() {
         start(12);
-        MixedGamePanel panel = all(mRoot, MixedGamePanel.class).get(0);
+        MixedGamePanel panel = Screen.all(mRoot, MixedGamePanel.class).get(0);
         MixedQuestion first = null;
         for (int q = 0; q < 10; q++) {
             advance(12);
             MixedQuestion question = panel.getQuestion();
             if (first == null)
                 first = question;
-            List<LetterButton> buttons = all(panel, LetterButton.class);
+            List<LetterButton> buttons = Screen.all(panel, LetterButton.class);
             assertEquals(question.getDynamics().size(), buttons.size());
             // The last two get one letter of several: answered, but wrong.
             for (int index : q < 8 ? question.getDynamics() : question.getDynamics().subList(0, 1))
@@ -90,10 +88,10 @@ public class GamePagesTest {
                         button.performClick();
                         break;
                     }
-            bar("next").performClick();
+            Screen.bar(mRoot, "next").performClick();
         }
         assertEquals(QuestionStates.Right, first.getState());
-        bar("finish").performClick();
+        Screen.bar(mRoot, "finish").performClick();
         Screen.idle();
         // 8 right and 2 wrong in 120 s: 80 - 5 + 8 * (20 - 12) = 139.
         assertEquals("Questions : 10\nRight : 8\nWrong : 2\nTime : 02:00\nPoint : 139\n\n\t\tCongratulations!\n\t\tNew high score!",
@@ -104,9 +102,9 @@ public class GamePagesTest {
     @Test
     public void memorizedModeNeedsFiftyMemorizedWords() {
         start(12);
-        bar("memorized").performClick();
+        Screen.bar(mRoot, "memorized").performClick();
         assertNotNull(Screen.find(mRoot, "Count is too low!"));
-        assertNotNull(Screen.find(bar("memorized"), "Memorized test"));
+        assertNotNull(Screen.find(Screen.bar(mRoot, "memorized"), "Memorized test"));
 
         TrainingDBHelper db = new TrainingDBHelper(mContext);
         ArrayList<TrainingItem> items = db.getAllItems();
@@ -114,10 +112,10 @@ public class GamePagesTest {
             items.get(i).setMemorized(1);
             TrainingDBHelper.update(mContext, items.get(i));
         }
-        bar("memorized").performClick();
+        Screen.bar(mRoot, "memorized").performClick();
         advance(1);
-        assertNotNull(Screen.find(bar("memorized"), "Unmemorized test"));
-        String word = all(mRoot, MixedGamePanel.class).get(0).getQuestion().getWord();
+        assertNotNull(Screen.find(Screen.bar(mRoot, "memorized"), "Unmemorized test"));
+        String word = Screen.all(mRoot, MixedGamePanel.class).get(0).getQuestion().getWord();
         boolean memorized = false;
         for (TrainingItem item : db.getItems(true))
             memorized |= item.getWord1().equals(word);
@@ -129,9 +127,9 @@ public class GamePagesTest {
         ShadowTextToSpeech.addLanguageAvailability(Language.getAsLanguage("en").getCulture());
         start(14);
         advance(12);
-        QuestionPanel panel = all(mRoot, QuestionPanel.class).get(0);
+        QuestionPanel panel = Screen.all(mRoot, QuestionPanel.class).get(0);
         // The first question installs the engine; "listen" speaks it.
-        bar("listen").performClick();
+        Screen.bar(mRoot, "listen").performClick();
         TextToSpeech tts = ReflectionHelpers.getStaticField(MediaPlayerHelper.class, "tts");
         assertEquals(panel.getQuestion().getQuestion(), shadowOf(tts).getLastSpokenText());
 
@@ -148,7 +146,7 @@ public class GamePagesTest {
         }
         assertEquals(QuestionStates.Right, answered.get(0).getState());
         assertEquals(QuestionStates.Wrong, answered.get(7).getState());
-        bar("finish").performClick();
+        Screen.bar(mRoot, "finish").performClick();
         Screen.idle();
         // 7 right and 2 wrong of 10 in 120 s: 70 - 5 + 7 * (20 - 12) = 121.
         assertTrue(message("Test result").startsWith("Questions : 10\nRight : 7\nWrong : 2\nTime : 02:00\nPoint : 121"));
@@ -165,11 +163,11 @@ public class GamePagesTest {
         start(16);
         for (int q = 0; q < 10; q++) {
             advance(12);
-            String question = shownQuestion();
-            bar("listen").performClick();
+            String question = shownItem().getWord1();
+            Screen.bar(mRoot, "listen").performClick();
             TextToSpeech tts = ReflectionHelpers.getStaticField(MediaPlayerHelper.class, "tts");
             assertEquals(question, shadowOf(tts).getLastSpokenText());
-            all(mRoot, ImageButton.class).get(0).performClick();
+            Screen.all(mRoot, ImageButton.class).get(0).performClick();
             // "Apple " answers "apple": case and outer spaces do not count.
             String said = q < 7 ? question.toUpperCase() + " " : "xyz";
             Bundle results = new Bundle();
@@ -178,9 +176,9 @@ public class GamePagesTest {
             Screen.idle();
             assertEquals(q < 7 ? Color.argb(255, 12, 198, 23) : Color.argb(255, 198, 15, 13),
                     Screen.find(mRoot, said).getCurrentTextColor());
-            bar("next").performClick();
+            Screen.bar(mRoot, "next").performClick();
         }
-        bar("finish").performClick();
+        Screen.bar(mRoot, "finish").performClick();
         Screen.idle();
         // 7 right and 3 wrong of 10 in 120 s: 70 - 7.5 + 7 * (20 - 12) = 118.5.
         assertTrue(message("Test result").startsWith("Questions : 10\nRight : 7\nWrong : 3\nTime : 02:00\nPoint : 118.5"));
@@ -190,7 +188,7 @@ public class GamePagesTest {
     @Test
     public void dualGameIsPlayedToGameOver() {
         start(9);
-        List<DualGameButton> tiles = all(mRoot, DualGameButton.class);
+        List<DualGameButton> tiles = Screen.all(mRoot, DualGameButton.class);
         assertEquals(32, tiles.size());
         DualGameButton first = tiles.get(0);
         int wrong = 0;
@@ -217,14 +215,8 @@ public class GamePagesTest {
     @Test
     public void fallGameIsPlayedToGameOver() {
         start(17);
-        ArrayList<TrainingItem> items = new TrainingDBHelper(mContext).getAllItems();
         // The first falling word is answered right; the others fall until they fill the area.
-        String meaning = null;
-        for (String text : Screen.texts(mRoot))
-            for (TrainingItem item : items)
-                if (item.getWord1().equals(text))
-                    meaning = item.getWord2();
-        Screen.find(mRoot, meaning).performClick();
+        Screen.find(mRoot, shownItem().getWord2()).performClick();
         for (int i = 0; i < 600 && Screen.find(mRoot, "Game result") == null; i++)
             advance(1);
         String result = message("Game result");
@@ -238,7 +230,7 @@ public class GamePagesTest {
     @Test
     public void findingWordsIsPlayedToGameOver() {
         start(25);
-        View grid = all(mRoot, DualGameButton.class).get(0);
+        View grid = Screen.all(mRoot, DualGameButton.class).get(0);
         FindingGamePanel panel = ReflectionHelpers.getField(grid.getParent(), "this$0");
         List<String> words = new ArrayList<>(panel.getWords());
         int count = words.size();
@@ -285,13 +277,13 @@ public class GamePagesTest {
         mRoot = Screen.start(pageId, null).findViewById(android.R.id.content);
     }
 
-    /** The question line of the speaking test: the shown text that is a word-list word. */
-    private String shownQuestion() {
+    /** The word-list item whose foreign word is shown: the speaking test's question, the falling word. */
+    private TrainingItem shownItem() {
         ArrayList<TrainingItem> items = new TrainingDBHelper(mContext).getAllItems();
         for (String text : Screen.texts(mRoot))
             for (TrainingItem item : items)
                 if (item.getWord1().equals(text))
-                    return text;
+                    return item;
         throw new AssertionError("no question shown");
     }
 
@@ -307,19 +299,5 @@ public class GamePagesTest {
         assertNotNull(title, txtTitle);
         ViewGroup layout = (ViewGroup) txtTitle.getParent();
         return ((TextView) layout.getChildAt(layout.indexOfChild(txtTitle) + 1)).getText().toString();
-    }
-
-    private View bar(String tag) {
-        return (View) all(mRoot, ApplicationBar.class).get(0).getItem(tag);
-    }
-
-    private static <T> List<T> all(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view))
-            found.add(type.cast(view));
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                found.addAll(all(((ViewGroup) view).getChildAt(i), type));
-        return found;
     }
 }

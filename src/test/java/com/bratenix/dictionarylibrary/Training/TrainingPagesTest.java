@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
@@ -19,7 +18,6 @@ import com.bratenix.dictionarylibrary.Screen;
 import com.bratenix.dictionarylibrary.Test.QuestionItem;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
-import com.bratenix.eflatoolkit.appBar.ApplicationBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,21 +41,21 @@ public class TrainingPagesTest {
         search("apple");
         assertNotNull(Screen.find(mRoot, "apple"));
         assertNotNull(Screen.find(mRoot, "elma"));
-        bar("save").performClick();
+        Screen.bar(mRoot, "save").performClick();
         assertNotNull(Screen.find(mRoot, "Saved : apple - elma"));
-        assertFalse(bar("save").isEnabled());
+        assertFalse(Screen.bar(mRoot, "save").isEnabled());
         TrainingDBHelper db = new TrainingDBHelper(mContext);
         assertTrue(db.doesExist("en", "apple") && db.doesExist("tr", "elma"));
 
         search("apple");
         assertNotNull(Screen.find(mRoot, "This word exists in the database!"));
-        assertFalse(bar("save").isEnabled());
+        assertFalse(Screen.bar(mRoot, "save").isEnabled());
 
         new FavoritesManager(mContext);
         FavoritesManager.add(mContext, favorite("cat", "kedi", "en", "tr"));
         FavoritesManager.add(mContext, favorite("köpek", "dog", "tr", "en"));
         int count = db.getAllItems().size();
-        bar("addFavs").performClick();
+        Screen.bar(mRoot, "addFavs").performClick();
         for (int i = 0; i < 250 && Screen.find(mRoot, "Please wait.") != null; i++) {
             Thread.sleep(20);
             Screen.idle();
@@ -75,11 +73,11 @@ public class TrainingPagesTest {
     @Test
     public void wordListTabsHeartAndSearch() {
         start(22);
-        WordListView list = all(mRoot, WordListView.class).get(0);
+        WordListView list = Screen.all(mRoot, WordListView.class).get(0);
         int total = new TrainingDBHelper(mContext).getAllItems().size();
         assertEquals(total, list.getAdapter().getCount());
 
-        TrainingItemView row = all(list, TrainingItemView.class).get(0);
+        TrainingItemView row = Screen.all(list, TrainingItemView.class).get(0);
         TrainingItem item = row.getTrainingItem();
         row.getChildAt(2).performClick();
         tab("Memorized");
@@ -91,10 +89,10 @@ public class TrainingPagesTest {
 
         // Either word may start with the text: "beautiful" and "beyaz".
         tab("All words");
-        bar("search").performClick();
-        all(mRoot, EditText.class).get(0).setText("be");
+        Screen.bar(mRoot, "search").performClick();
+        Screen.all(mRoot, EditText.class).get(0).setText("be");
         assertEquals(2, list.getAdapter().getCount());
-        bar("search").performClick();
+        Screen.bar(mRoot, "search").performClick();
         assertEquals(total, list.getAdapter().getCount());
     }
 
@@ -143,8 +141,8 @@ public class TrainingPagesTest {
     }
 
     private void search(String word) {
-        all(mRoot, AutoCompleteTextView.class).get(0).setText(word);
-        bar("search").performClick();
+        Screen.all(mRoot, AutoCompleteTextView.class).get(0).setText(word);
+        Screen.bar(mRoot, "search").performClick();
         Screen.idle();
     }
 
@@ -164,19 +162,5 @@ public class TrainingPagesTest {
     private void tab(String text) {
         ((View) Screen.find(mRoot, text).getParent().getParent()).performClick();
         Screen.idle();
-    }
-
-    private View bar(String tag) {
-        return (View) all(mRoot, ApplicationBar.class).get(0).getItem(tag);
-    }
-
-    private static <T> List<T> all(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view))
-            found.add(type.cast(view));
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                found.addAll(all(((ViewGroup) view).getChildAt(i), type));
-        return found;
     }
 }
