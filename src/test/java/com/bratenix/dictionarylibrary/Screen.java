@@ -24,6 +24,8 @@ import java.util.List;
 /** Test helper: starts MainActivity as the host would and reads what its screen shows. */
 public final class Screen {
 
+    private static ActivityController<MainActivity> sController;
+
     private Screen() {
     }
 
@@ -34,9 +36,15 @@ public final class Screen {
             intent.putExtra("pageId", pageId);
         if (word != null)
             intent.putExtra("word", word);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        sController = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return controller.get();
+        return sController.get();
+    }
+
+    /** Destroys the last started MainActivity, which detaches its views and stops their timers. */
+    public static void close() {
+        sController.pause().stop().destroy();
+        idle();
     }
 
     public static void idle() {

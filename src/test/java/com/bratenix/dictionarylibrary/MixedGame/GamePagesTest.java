@@ -32,6 +32,7 @@ import com.bratenix.dictionarylibrary.Training.TrainingItem;
 import com.bratenix.dictionarylibrary.Writing.LetterButton;
 import com.bratenix.eflatoolkit.buttons.ImageButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class GamePagesTest {
         // Ten questions, as in the pages' examples; TestResultsDB's helper on this test's data.
         mContext.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("TestQuestionsCount", 10).commit();
         new TestResultsDB(mContext);
+    }
+
+    @After
+    public void tearDown() {
+        // A game left running would keep its timer thread posting into the next test's looper.
+        Screen.close();
     }
 
     @Test
