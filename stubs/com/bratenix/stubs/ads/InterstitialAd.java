@@ -3,13 +3,11 @@ package com.bratenix.stubs.ads;
 import android.app.Activity;
 
 /**
- * A stand-in for the interstitial ad network. It takes ad requests and counts them but loads and
- * shows no ad; there is no network, key or account behind it.
+ * A stand-in for the interstitial ad network. It takes ad requests but loads and shows no ad;
+ * there is no network, key or account behind it.
  */
 public final class InterstitialAd
 {
-    private static int mRequestCount = 0;
-
     private InterstitialAd()
     {
     }
@@ -19,14 +17,5 @@ public final class InterstitialAd
      */
     public static void load(Activity activity)
     {
-        mRequestCount++;
-    }
-
-    /**
-     * The number of requests taken so far.
-     */
-    public static int getRequestCount()
-    {
-        return mRequestCount;
     }
 }

@@ -36,11 +36,9 @@ public class HistoriesManager extends SQLiteOpenHelper {
      * Holds only the most recently built helper; the static methods go through it.
      */
     private static HistoriesManager constant;
-    private final Context mContext;
 
     public HistoriesManager(Context context) {
         super(context, database_NAME, null, database_VERSION);
-        mContext = context.getApplicationContext();
         if (constant != null) {
             try {
                 constant.close();
@@ -68,8 +66,7 @@ public class HistoriesManager extends SQLiteOpenHelper {
 
     // add a translation
     public static void add(Context context, Translate translate) {
-        // A helper built on another application (e.g. an earlier test run) is replaced.
-        if (constant == null || constant.mContext != context.getApplicationContext()) {
+        if (constant == null) {
             new HistoriesManager(context);
         }
         SQLiteDatabase db = constant.getWritableDatabase();

@@ -28,6 +28,7 @@ public class HistoriesPageTest {
     public void listsOpensAndDeletesSelected() {
         Context context = RuntimeEnvironment.getApplication();
         Language en = Language.getAsLanguage("en"), tr = Language.getAsLanguage("tr");
+        new HistoriesManager(context);
         HistoriesManager.add(context, new Translate("good morning", new ArrayList<>(Arrays.asList("iyi sabah")), en, tr));
         HistoriesManager.add(context, new Translate("ekmek su", new ArrayList<>(Arrays.asList("bread water", "bread and water")), tr, en));
         HistoriesManager.add(context, new Translate("hello", new ArrayList<>(Arrays.asList("merhaba")), en, tr));

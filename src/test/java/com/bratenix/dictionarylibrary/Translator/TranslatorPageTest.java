@@ -18,6 +18,7 @@ import com.bratenix.dictionarylibrary.Screen;
 import com.bratenix.stubs.translate.TranslateServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import java.util.Arrays;
 public class TranslatorPageTest {
     private final Language en = Language.getAsLanguage("en");
     private final Language tr = Language.getAsLanguage("tr");
+
+    @Before
+    public void setUp() {
+        // The static add goes through the last helper built; this one is on this test's data.
+        new HistoriesManager(RuntimeEnvironment.getApplication());
+    }
 
     @After
     public void stopServer() {
