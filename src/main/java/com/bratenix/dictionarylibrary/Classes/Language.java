@@ -39,10 +39,6 @@ public class Language {
         return mCulture;
     }
 
-    public int getFlag() {
-        return mFlag;
-    }
-
     public int getImageResource() {
         return mFlag;
     }

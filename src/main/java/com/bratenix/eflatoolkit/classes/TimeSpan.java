@@ -27,11 +27,6 @@ public class TimeSpan
         return new TimeSpan(System.currentTimeMillis());
     }
 
-    public long getTotalMiliseconds()
-    {
-        return mTotalMiliseconds;
-    }
-
     public void setTotalMiliseconds(long totalMiliseconds)
     {
         mTotalMiliseconds = totalMiliseconds;
