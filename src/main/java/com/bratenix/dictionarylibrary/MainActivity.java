@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.bratenix.dictionarylibrary.Classes.Language;
+import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Controls.MainMenu;
 import com.bratenix.dictionarylibrary.Controls.RandomViewer;
 import com.bratenix.dictionarylibrary.Dictionary.DictionaryPagePanel;
@@ -43,6 +44,7 @@ public class MainActivity extends Activity {
 
         Language en = Language.getAsLanguage("en");
         Language tr = Language.getAsLanguage("tr");
+        MediaPlayerHelper.install(getApplicationContext(), en.getCulture());
         int pageId = getIntent().getIntExtra("pageId", 0);
         if (pageId == 0) {
             MainMenu menu = new MainMenu(this, true, true);
