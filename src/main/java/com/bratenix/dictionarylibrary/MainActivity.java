@@ -89,6 +89,7 @@ public class MainActivity extends Activity {
             case MainMenu.PHRASALVERBS:
                 return new PhrasalPagePanel(this, "Phrasal Verbs", en, tr);
             case MainMenu.DUALGAME:
+                return new DualGamePagePanel(this, "Dual Game");
             case MainMenu.MATCHING:
                 return new DualGamePagePanel(this, "Matching Game");
             case MainMenu.MIXED:

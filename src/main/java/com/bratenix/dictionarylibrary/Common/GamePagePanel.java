@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
@@ -69,6 +70,14 @@ public abstract class GamePagePanel extends PagePanel {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         params.addRule(RelativeLayout.BELOW, mTopPanel.getId());
         return params;
+    }
+
+    /** Adds the board below the top panel, scrolling inside the content area so every row can be reached. */
+    protected void addBoard(View board) {
+        ScrollView scroll = new ScrollView(mContext);
+        scroll.setLayoutParams(gameParams(RelativeLayout.LayoutParams.MATCH_PARENT));
+        scroll.addView(board);
+        getContentPanel().addView(scroll);
     }
 
     protected abstract void start();

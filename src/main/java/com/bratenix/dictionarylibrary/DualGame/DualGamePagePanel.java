@@ -1,7 +1,6 @@
 package com.bratenix.dictionarylibrary.DualGame;
 
 import android.app.Activity;
-import android.widget.RelativeLayout;
 
 import com.bratenix.dictionarylibrary.Common.GamePagePanel;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
@@ -24,7 +23,6 @@ public class DualGamePagePanel extends GamePagePanel {
         mTrainingDB = new TrainingDBHelper(mContext);
 
         mDualGamePanel = new DualGamePanel(mContext);
-        mDualGamePanel.setLayoutParams(gameParams(RelativeLayout.LayoutParams.WRAP_CONTENT));
         mDualGamePanel.setOnChoosedListener(new DualGamePanel.OnChoosedListener() {
             @Override
             public void choosed(boolean isCorrect) {
@@ -42,7 +40,7 @@ public class DualGamePagePanel extends GamePagePanel {
                     finish();
             }
         });
-        getContentPanel().addView(mDualGamePanel.getAsView());
+        addBoard(mDualGamePanel.getAsView());
 
         start();
         loadInterstitialAd();

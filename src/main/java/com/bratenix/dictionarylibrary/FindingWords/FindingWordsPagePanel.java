@@ -1,7 +1,6 @@
 package com.bratenix.dictionarylibrary.FindingWords;
 
 import android.app.Activity;
-import android.widget.RelativeLayout;
 
 import com.bratenix.dictionarylibrary.Common.GamePagePanel;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
@@ -27,7 +26,6 @@ public class FindingWordsPagePanel extends GamePagePanel {
         mLanguageCode = languageCode;
 
         mFindingGamePanel = new FindingGamePanel(mContext);
-        mFindingGamePanel.setLayoutParams(gameParams(RelativeLayout.LayoutParams.WRAP_CONTENT));
         mFindingGamePanel.setOnChoosedListener(new FindingGamePanel.OnChoosedListener() {
             @Override
             public void choosed(boolean success) {
@@ -48,7 +46,7 @@ public class FindingWordsPagePanel extends GamePagePanel {
                     finish();
             }
         });
-        getContentPanel().addView(mFindingGamePanel.getAsView());
+        addBoard(mFindingGamePanel.getAsView());
 
         start();
         loadInterstitialAd();

@@ -193,26 +193,27 @@ public class GamePagesTest {
     }
 
     @Test
-    public void dualGameIsPlayedToGameOver() {
+    public void dualGameIsPlayedByTapsToGameOver() {
         start(9);
+        assertNotNull(Screen.find(mRoot, "Dual Game"));
         List<DualGameButton> tiles = Screen.all(mRoot, DualGameButton.class);
         assertEquals(32, tiles.size());
         DualGameButton first = tiles.get(0);
         int wrong = 0;
         for (DualGameButton tile : tiles)
             if (wrong < 4 && tile != first && !tile.getText().toString().equals(first.getCouple())) {
-                first.performClick();
-                tile.performClick();
+                Screen.tap(first);
+                Screen.tap(tile);
                 assertTrue(!first.isChecked() && first.isEnabled());
                 wrong++;
             }
         advance(160);
         for (DualGameButton tile : tiles)
             if (tile.isEnabled()) {
-                tile.performClick();
+                Screen.tap(tile);
                 for (DualGameButton couple : tiles)
                     if (couple.isEnabled() && couple.getText().toString().equals(tile.getCouple()))
-                        couple.performClick();
+                        Screen.tap(couple);
             }
         // 16 pairs and 4 wrong picks in 160 s: 160 - 10 + 16 * (20 - 10) = 310.
         assertTrue(message("Game result").startsWith("Questions : 16\nRight : 16\nWrong : 4\nTime : 02:40\nPoint : 310"));
@@ -235,7 +236,7 @@ public class GamePagesTest {
     }
 
     @Test
-    public void findingWordsIsPlayedToGameOver() {
+    public void findingWordsIsPlayedByTapsToGameOver() {
         start(25);
         View grid = Screen.all(mRoot, DualGameButton.class).get(0);
         FindingGamePanel panel = ReflectionHelpers.getField(grid.getParent(), "this$0");
@@ -244,8 +245,8 @@ public class GamePagesTest {
         assertTrue(count > 0);
         for (int i = 0; i < 3; i++) {
             // Cells in neither one row nor one column are a wrong pick.
-            panel.getChildAt(i, 0).performClick();
-            panel.getChildAt(i + 1, 1).performClick();
+            Screen.tap(panel.getChildAt(i, 0));
+            Screen.tap(panel.getChildAt(i + 1, 1));
         }
         advance(15 * count);
         // Words are found in the order they were placed, so their end cells are still enabled.
@@ -268,8 +269,8 @@ public class GamePagesTest {
                         k++;
                     View last = k == word.length() ? panel.getChildAt(r + step[0] * (k - 1), c + step[1] * (k - 1)) : null;
                     if (last != null && last.isEnabled() && panel.getChildAt(r, c).isEnabled()) {
-                        panel.getChildAt(r, c).performClick();
-                        last.performClick();
+                        Screen.tap(panel.getChildAt(r, c));
+                        Screen.tap(last);
                         return;
                     }
                 }
