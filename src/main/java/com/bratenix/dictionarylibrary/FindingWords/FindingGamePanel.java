@@ -181,6 +181,8 @@ public class FindingGamePanel extends WrapPanel
     }
 
     private Character[][] matris;
+    // The first and last cells of the placed words, which no other word may cover.
+    private boolean[][] ends;
 
     private void onSourceChanged(ArrayList<String> source)
     {
@@ -190,6 +192,7 @@ public class FindingGamePanel extends WrapPanel
         mWordsCount = 0;
         // A null cell means empty; the placement checks rely on this.
         matris = new Character[mRow][mColumn];
+        ends = new boolean[mRow][mColumn];
 
         if(source == null || source.size() == 0)
             return;
@@ -308,11 +311,14 @@ public class FindingGamePanel extends WrapPanel
             if(i > mRow -1 || i < 0 || j > mColumn -1 || j < 0) // dışarı taşma var mı?
                 return false;
 
-            // Crossing another word is allowed only where the letters agree, and never on the last
-            // letter.
+            // Crossing another word is allowed only where the letters agree, never on the last
+            // letter and never on another word's first or last cell, which finding it needs.
             if(matris[i][j] != null) // uygun yer var mı?
             {
                 if(matris[i][j] != word.charAt(k)) // aynı harfler uyumlu mu?
+                    return false;
+
+                if(ends[i][j])
                     return false;
 
                 if(k == word.length() -1 ) // son harf dolu hücreye gelemez
@@ -332,6 +338,7 @@ public class FindingGamePanel extends WrapPanel
         for(int k = 0; k < word.length(); k++)
         {
             matris[i][j] = word.charAt(k);
+            ends[i][j] |= k == 0 || k == word.length() - 1;
 
             switch(direction)
             {

@@ -47,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -249,32 +250,71 @@ public class GamePagesTest {
             Screen.tap(panel.getChildAt(i + 1, 1));
         }
         advance(15 * count);
-        // Words are found in the order they were placed, so their end cells are still enabled.
-        for (String word : words)
-            findWord(panel, word);
+        // Words are found in reverse placement order, so a later word that crosses an earlier
+        // one is found first; the earlier word's end cells must still be enabled.
+        Collections.reverse(words);
+        findWords(panel, words);
         // 3 wrong picks and every word found in 15 s a word: 10 n - 7.5 + n * (20 - 15); 172.5 for 12.
         int seconds = 15 * count;
         assertTrue(message("Game result").startsWith("Questions : " + count + "\nRight : " + count + "\nWrong : 3\nTime : "
                 + String.format("%02d:%02d", seconds / 60, seconds % 60) + "\nPoint : " + (15 * count - 7.5f)));
         assertEquals(15 * count - 7.5f, TestResultsDB.getMaxPoint(mContext, 13), 0);
+
+        // About one board in nine had a later word cover an earlier word's end cell, so 50 more
+        // boards, each finished in the same order, meet such crossings.
+        for (int board = 0; board < 50; board++) {
+            Screen.tap(Screen.find(mRoot, "OK"));
+            Screen.bar(mRoot, "start").performClick();
+            words = new ArrayList<>(panel.getWords());
+            Collections.reverse(words);
+            findWords(panel, words);
+            assertTrue(panel.IsOver());
+        }
     }
 
-    private static void findWord(FindingGamePanel panel, String word) {
-        int[][] steps = {{0, 1}, {1, 0}, {0, -1}, {-1, 0}};
+    /**
+     * Finds the words in the given order by taps. Random filler letters may spell a word again, so
+     * each word takes an occurrence whose end cells are still enabled at its turn and that leaves
+     * the later words one of their own; the placed words always give such a choice.
+     */
+    private static void findWords(FindingGamePanel panel, List<String> words) {
+        boolean[][] disabled = new boolean[12][8];
         for (int r = 0; r < 12; r++)
             for (int c = 0; c < 8; c++)
-                for (int[] step : steps) {
+                disabled[r][c] = !panel.getChildAt(r, c).isEnabled();
+        List<int[]> picks = new ArrayList<>();
+        assertTrue("cannot be found in this order: " + words, choose(panel, words, disabled, picks));
+        for (int[] pick : picks) {
+            Screen.tap(panel.getChildAt(pick[0], pick[1]));
+            Screen.tap(panel.getChildAt(pick[2], pick[3]));
+        }
+    }
+
+    /** Adds to picks an occurrence (first and last cell) of each word from picks.size() on. */
+    private static boolean choose(FindingGamePanel panel, List<String> words, boolean[][] disabled, List<int[]> picks) {
+        if (picks.size() == words.size())
+            return true;
+        String word = words.get(picks.size());
+        int last = word.length() - 1;
+        for (int r = 0; r < 12; r++)
+            for (int c = 0; c < 8; c++)
+                for (int[] step : new int[][]{{0, 1}, {1, 0}, {0, -1}, {-1, 0}}) {
                     int k = 0;
-                    while (k < word.length() && letter(panel, r + step[0] * k, c + step[1] * k) == word.charAt(k))
+                    while (k <= last && letter(panel, r + step[0] * k, c + step[1] * k) == word.charAt(k))
                         k++;
-                    View last = k == word.length() ? panel.getChildAt(r + step[0] * (k - 1), c + step[1] * (k - 1)) : null;
-                    if (last != null && last.isEnabled() && panel.getChildAt(r, c).isEnabled()) {
-                        Screen.tap(panel.getChildAt(r, c));
-                        Screen.tap(last);
-                        return;
-                    }
+                    if (k <= last || disabled[r][c] || disabled[r + step[0] * last][c + step[1] * last])
+                        continue;
+                    boolean[][] after = new boolean[12][];
+                    for (int i = 0; i < 12; i++)
+                        after[i] = disabled[i].clone();
+                    for (k = 0; k <= last; k++)
+                        after[r + step[0] * k][c + step[1] * k] = true;
+                    picks.add(new int[]{r, c, r + step[0] * last, c + step[1] * last});
+                    if (choose(panel, words, after, picks))
+                        return true;
+                    picks.remove(picks.size() - 1);
                 }
-        throw new AssertionError("not on the grid: " + word);
+        return false;
     }
 
     private static char letter(FindingGamePanel panel, int row, int column) {
