@@ -2,6 +2,7 @@ package com.bratenix.dictionarylibrary.Histories;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
 import com.bratenix.dictionarylibrary.Translator.Translate;
@@ -64,13 +65,29 @@ public class HistoriesPagePanel extends PagePanel {
         loadInterstitialAd();
     }
 
-    private void onDeleteButtonClicked() {
-        final ArrayList<Translate> selected = new ArrayList<>();
+    private ArrayList<Translate> getSelected() {
+        ArrayList<Translate> selected = new ArrayList<>();
         for (int i = 0; i < listView1.getHistoryCount(); i++) {
             HistoryView view = listView1.getHistoryViewAt(i);
             if (view.isChecked())
                 selected.add(view.getTranslate());
         }
+        return selected;
+    }
+
+    /** Delete is enabled while at least one row is checked. */
+    private final CompoundButton.OnCheckedChangeListener onRowCheckedChanged = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            // The delete item exists only in selection mode.
+            IApplicationBarItem delete = getApplicationBar().getItem("delete");
+            if (delete != null)
+                delete.setEnabled(!getSelected().isEmpty());
+        }
+    };
+
+    private void onDeleteButtonClicked() {
+        final ArrayList<Translate> selected = getSelected();
         if (selected.isEmpty())
             return;
 
@@ -99,12 +116,16 @@ public class HistoriesPagePanel extends PagePanel {
             return;
         mIsSelection = selection;
 
-        for (int i = 0; i < listView1.getHistoryCount(); i++)
+        for (int i = 0; i < listView1.getHistoryCount(); i++) {
             listView1.getHistoryViewAt(i).setIsSelectable(selection);
+            listView1.getHistoryViewAt(i).setOnCheckedChangeListener(onRowCheckedChanged);
+        }
 
         getApplicationBar().clearBarButtons();
         if (selection) {
             getApplicationBar().addButton(Symbols.Delete, LocalizingHelper.getNativeString(mContext, "delete"), "delete");
+            // Disabled until at least one row is checked.
+            getApplicationBar().getItem("delete").setEnabled(false);
             getApplicationBar().addButton(Symbols.SelectNone, LocalizingHelper.getNativeString(mContext, "selection"), "selection");
         } else {
             getApplicationBar().addButton(Symbols.Selection, LocalizingHelper.getNativeString(mContext, "selection"), "selection");

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -62,6 +63,15 @@ class HistoryView extends LinearLayout implements Checkable
         }
     }
     private CheckBox mCheckBox;
+
+    /**
+     * Tells the listener whenever the checkbox is checked or unchecked; the checkbox exists once
+     * the row has been selectable.
+     */
+    public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        if(this.mCheckBox != null)
+            this.mCheckBox.setOnCheckedChangeListener(listener);
+    }
 
 
     public HistoryView(Context context, Translate translate) {

@@ -1,6 +1,7 @@
 package com.bratenix.dictionarylibrary.Histories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -45,6 +46,12 @@ public class HistoriesPageTest {
         assertEquals(1, root.getChildCount());
 
         row(root, "Seçim").performClick();
+        View delete = row(root, "Sil");
+        assertFalse(delete.isEnabled());
+        row(root, "good morning").performClick();
+        assertTrue(delete.isEnabled());
+        row(root, "good morning").performClick();
+        assertFalse(delete.isEnabled());
         row(root, "good morning").performClick();
         row(root, "hello").performClick();
         row(root, "Sil").performClick();
