@@ -49,6 +49,8 @@ public final class Screen {
 
     /** Destroys the last started MainActivity, which detaches its views and stops their timers. */
     public static void close() {
+        if (sController.get().isDestroyed())
+            return;
         sController.pause().stop().destroy();
         idle();
     }

@@ -169,8 +169,9 @@ public final class MediaPlayerHelper {
     private static void install(final View view, final String text, final Locale lang){
         if(tts == null){
             // Engine startup is asynchronous. Rate and pitch are applied first, then the pending
-            // text is spoken from onInit.
-            tts = new TextToSpeech(view.getContext(), new TextToSpeech.OnInitListener() {
+            // text is spoken from onInit. The static engine holds the application context, not
+            // the screen's.
+            tts = new TextToSpeech(view.getContext().getApplicationContext(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     if (status == TextToSpeech.SUCCESS) {
@@ -178,6 +179,8 @@ public final class MediaPlayerHelper {
                         tts.setPitch(Settings.getSpeechPitch());
                         speak(view, text, lang);
                     }else{
+                        // As in install(Context, Locale): a later speak builds a new engine.
+                        tts = null;
                         MessageDialog.display(view, "TextToSpeech Error!", "TextToSpeech service cannot usable.");
                     }
                 }

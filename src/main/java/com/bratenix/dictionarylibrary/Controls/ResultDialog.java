@@ -139,12 +139,13 @@ public class ResultDialog extends DialogManager {
     };
 
     /**
-     * Native word types are filled before display. A null content clears the panel.
+     * Native word types are filled before display. A null content clears the panel. Through
+     * setResult, listen follows the new word's source language.
      */
     private void setWordContent(WordContent content) {
         if (content != null)
             content.setNativeWordTypes();
 
-        mResultPanel.setResult(content);
+        setResult(content);
     }
 }

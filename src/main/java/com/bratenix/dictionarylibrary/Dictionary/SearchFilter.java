@@ -70,8 +70,10 @@ public class SearchFilter {
 
 		if (similars != null) {
 			// Appends into the list returned for the forward direction.
-			similars.addAll(revSimilars);
+			if (revSimilars != null) similars.addAll(revSimilars);
 		} else similars = revSimilars;
+		// Null when neither direction has similar words; the callers keep their adapter then.
+		if (similars == null) return null;
 		
 		// Orders the merged results by search term so words from both directions interleave.
 		Collections.sort(similars, new Comparator<WordHeader>() {

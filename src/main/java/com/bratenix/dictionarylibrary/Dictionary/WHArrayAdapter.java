@@ -164,8 +164,8 @@ public class WHArrayAdapter extends ArrayAdapter<WordHeader>{
 		protected void publishResults(CharSequence constraint, FilterResults results) {	
 			clear();
 			if(results!= null && results.count > 0 ){
-				// Uses the field that performFiltering set together with results.values.
-				addAll(lastFilteredItems); 
+				// The values of this pass; a later pass may already have set lastFilteredItems.
+				addAll((ArrayList<WordHeader>) results.values);
 				notifyDataSetChanged();
             }
             else{

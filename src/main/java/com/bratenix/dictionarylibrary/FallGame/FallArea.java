@@ -101,8 +101,8 @@ class FallArea extends RelativeLayout {
 
     public void setAnswer(String answer) {
         // Answers are ignored while no view is falling, including after the current one has
-        // landed.
-        if (mFallView == null || mFallView.getParent() != this) return;
+        // landed or been answered right.
+        if (mFallView == null || mFallView.getParent() != this || mFallView.isRight()) return;
 
         if (mFallView.getMeaning().equals(answer)) {
             mFallView.setRight();
@@ -114,6 +114,7 @@ class FallArea extends RelativeLayout {
                 mFallView.clearAnimation();
             }
 
+            final FallView answered = mFallView;
             AnimationSet as = getHideAnimation();
             as.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -126,6 +127,10 @@ class FallArea extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    // A hide cleared by a new game ends later; it no longer acts on the view
+                    // that falls then. Clearing the set ends it once more, which is not heard.
+                    if (mFallView != answered) return;
+                    animation.setAnimationListener(null);
                     mFallView.clearAnimation();
                     FallArea.this.removeView(mFallView);
 

@@ -122,13 +122,13 @@ class FallGamePanel extends RelativeLayout {
     }
 
     public void newGame() {
-        // FallArea.newGame requests the first question synchronously. That question's count and
-        // fall speed are therefore set before the counters and velocity below are reset.
-        mFallArea.newGame();
+        // FallArea.newGame requests the first question synchronously, so the counters and
+        // velocity are reset before it and the first question counts.
         mQuestionsCount = 0;
         mCorrectCount = 0;
         mWrongCount = 0;
         mFallArea.setVelocity(90);
+        mFallArea.newGame();
     }
 
     FallArea.OnCanSetNewItemListener areaOnCanSetListener = new FallArea.OnCanSetNewItemListener() {

@@ -22,6 +22,7 @@ class FallView extends TextView {
 
     private String mWord;
     private String mMeaning;
+    private boolean mIsRight;
 
     public FallView(Context context) {
         super(context);
@@ -54,8 +55,13 @@ class FallView extends TextView {
      * Marks a right answer in green.
      */
     public void setRight() {
+        mIsRight = true;
         setTextColor(Color.argb(255, 0, 155, 0));
         setText(mWord + " : " + mMeaning);
+    }
+
+    public boolean isRight() {
+        return mIsRight;
     }
 
     /**

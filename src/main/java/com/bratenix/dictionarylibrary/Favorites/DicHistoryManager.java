@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * Keeps lookup history in its own SQLite database, one row per lookup. The word and its meaning
- * share one column as "word|meaning". add inserts without checking for an existing row.
+ * share one column as "word|meaning" (the word alone without a meaning). add inserts without
+ * checking for an existing row.
  */
 public class DicHistoryManager extends SQLiteOpenHelper {
 
@@ -92,8 +93,8 @@ public class DicHistoryManager extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        // Java string concatenation writes a null meaning as the text "null".
-        values.put(fav_Word , fav.getWord() + "|" + fav.getMeaning());
+        // A null meaning stores the word alone, which reads back with no meaning.
+        values.put(fav_Word , fav.getWord() + (fav.getMeaning() == null ? "" : "|" + fav.getMeaning()));
         values.put(fav_FromLang, fav.getFromLanguage());
         values.put(fav_ToLang, fav.getToLanguage());
 

@@ -155,10 +155,9 @@ public class PhrasalPagePanel extends PagePanel
 
     private ArrayList<PhrasalVerb> readPhrasalVerbs() {
         ArrayList<PhrasalVerb> phrasalVerbs = new ArrayList<>();
-        try {
-            // Each non-empty line of the asset becomes one PhrasalVerb. Any exception yields null
-            // instead of a partial list.
-            InputStream inputStream = mContext.getAssets().open("Database/phve.mer");
+        // Each non-empty line of the asset becomes one PhrasalVerb. Any exception yields null
+        // instead of a partial list. The stream is closed either way.
+        try (InputStream inputStream = mContext.getAssets().open("Database/phve.mer")) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line;

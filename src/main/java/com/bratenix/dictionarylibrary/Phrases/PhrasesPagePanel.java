@@ -191,15 +191,15 @@ public class PhrasesPagePanel extends PagePanel {
 
     private void onSearchBoxOpenChanged(DialogPanelBase dialog, boolean isOpened) {
 
-        PhrasesListView listView = (langsButton.getFromLanguage() == listView1.getLanguage()) ? listView1 : listView2;
-
         if (isOpened) {
             getApplicationBar().getItem("search").setSymbol(Symbols.CancelSharp);
             showSoftKeyboard();
         } else {
             getApplicationBar().getItem("search").setSymbol(Symbols.Search);
-            // Closing the search box restores the full list for the current from-language.
-            listView.unFilterList();
+            // Closing the search box restores both full lists, as the direction may have changed
+            // while it was open.
+            listView1.unFilterList();
+            listView2.unFilterList();
 
             hideSoftKeyboard();
         }

@@ -85,6 +85,16 @@ public class SpeakTestPagePanel extends PagePanel {
         // onResultListener is a field initializer. Java runs it after super() and before this
         // line, so the listener is already non-null here.
         this.mSpeechRecognizerHelper.setOnResultListener(onResultListener);
+        // The recognizer is released when the page leaves its window, as the screen closes.
+        getContentPanel().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {}
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                mSpeechRecognizerHelper.destroy();
+            }
+        });
 
         this.getContentPanel().setClickable(true);
 
@@ -348,10 +358,14 @@ public class SpeakTestPagePanel extends PagePanel {
 
                     ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                 }
+                // Without the permission nothing is recognised; the button waits for a new tap.
+                mSpeakBtn.setEnabled(true);
+                mSpeakBtn.setColorFilter(NOTLISTENINGCOLOR);
+                return;
             }
         }
 
-        // Recognition is started whether or not permission is granted at this moment.
+        // Recognition starts only with the permission granted.
         mSpeechRecognizerHelper.listen(getForeignLang().getCode());
 
         isListening = true;

@@ -157,4 +157,11 @@ public class SpeechRecognizerHelper {
         // call.
         mSpeechRecognizer.stopListening();
     }
+
+    /**
+     * Releases the recognizer and its service connection; the helper is not used afterwards.
+     */
+    public void destroy(){
+        mSpeechRecognizer.destroy();
+    }
 }

@@ -128,16 +128,15 @@ class AnswerView extends LinearLayout implements Checkable {
     }
     private void onAnswerResultChanged(){
 
+        // The icon of an earlier state goes first; it is always the last child.
+        if("icon".equals(mChoiceLayout.getChildAt(mChoiceLayout.getChildCount() - 1).getTag())){
+            mChoiceLayout.removeViewAt(mChoiceLayout.getChildCount() - 1);
+        }
         if(mState == QuestionStates.Empty){
-            // Only the last child is examined and removed, so at most one icon is cleared per
-            // call.
-            if("icon".equals(mChoiceLayout.getChildAt(mChoiceLayout.getChildCount() - 1).getTag())){
-                mChoiceLayout.removeViewAt(mChoiceLayout.getChildCount() - 1);
-            }
             return;
         }
 
-        // A non-Empty state appends a fresh icon. Only the Empty branch above removes one.
+        // A non-Empty state appends a fresh icon.
         TextView iconText = new TextView(mContext);
         iconText.setTextSize(Settings.getFontSize() + 8);
         iconText.setPadding(8, 0, 0, 0);

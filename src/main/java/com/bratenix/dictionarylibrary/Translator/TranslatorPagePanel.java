@@ -319,14 +319,15 @@ public class TranslatorPagePanel extends PagePanel {
                     mTxtView.setSelection(400);
                 } else {
                     getApplicationBar().getItem("translate").setEnabled(mTxtView.getText().length() != 0);
-                    getApplicationBar().getItem("listen").setEnabled(mTxtView.getText().length() != 0);
+                    getApplicationBar().getItem("listen").setEnabled(mTxtView.getText().length() != 0
+                            && MediaPlayerHelper.isSupported(languagesButton.getFromLanguage().getCode()));
                     btnRemove.setVisibility(mTxtView.getText().length() != 0 ? View.VISIBLE : View.INVISIBLE);
                 }
             }
         });
 
         // The side translated from more often is placed first. The counters grow in setResult,
-        // once per translation entry shown.
+        // once per translation shown.
         if (Settings.getSecLangCount() > Settings.getFirstLangCount()) {
             languagesButton.setLanguages(mLang2, lang1);
 
@@ -374,14 +375,13 @@ public class TranslatorPagePanel extends PagePanel {
                     textViewer.setLayoutParams(params);
                     textViewer.setButtonClickListener(buttonClickedListener);
                     resultPanel.addView(textViewer);
-                    // This runs inside the loop, so a result with 3 translations adds 3 to one
-                    // counter and calls HistoriesManager.add 3 times.
-                    if (mLang2.getCode().equals(tr.getFromLanguage().getCode()))
-                        Settings.addSecLangCount();
-                    else
-                        Settings.addFirstLangCount();
-                    HistoriesManager.add(mContext, tr);
                 }
+                // Once per translation, however many entries it holds.
+                if (mLang2.getCode().equals(tr.getFromLanguage().getCode()))
+                    Settings.addSecLangCount();
+                else
+                    Settings.addFirstLangCount();
+                HistoriesManager.add(mContext, tr);
             } catch (Exception e) {
                 // A parse or display failure shows the exception text and re-enables "translate"
                 // for a retry.

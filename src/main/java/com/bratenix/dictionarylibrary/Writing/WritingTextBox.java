@@ -826,8 +826,8 @@ public class WritingTextBox {
     private View.OnTouchListener cell_Tap = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Only a press on a different cell is consumed. All other events return false and pass
-            // on.
+            // Only a press on a different cell that takes input is consumed; spaces and constant
+            // letters are never selected. All other events return false and pass on.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (mSelectedCell != v) {
 
@@ -835,7 +835,7 @@ public class WritingTextBox {
                     if (v instanceof WritingTextBoxCell) {
                         cell = (WritingTextBoxCell) v;
                     }
-                    if (cell != null) {
+                    if (cell != null && !cell.isSpace() && !cell.isConstant()) {
                         setSelectedCell(cell);
                         return true;
                     }

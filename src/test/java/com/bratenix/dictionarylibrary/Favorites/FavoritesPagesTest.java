@@ -88,13 +88,19 @@ public class FavoritesPagesTest {
     @Test
     public void dictionaryHistoryShowsResultAndDeletesAllAfterYes() {
         new DicHistoryManager(mContext);
+        // An entry added with no meaning shows no meaning.
+        Favorite book = new Favorite();
+        book.setWord("book");
+        book.setFromLanguage("en");
+        book.setToLanguage("tr");
+        DicHistoryManager.add(mContext, book);
         DicHistoryManager.add(mContext, fav("apple", "en", "tr"));
         DicHistoryManager.add(mContext, fav("elma", "tr", "en"));
 
         View decor = Screen.start(26, null).getWindow().getDecorView();
         ListView list = Screen.first(decor, ListView.class);
-        // Only the English entry is listed for English.
-        assertEquals(List.of("apple", "elma"), Screen.texts(list));
+        // Only the English entries are listed for English.
+        assertEquals(List.of("apple", "elma", "book"), Screen.texts(list));
         List<String> dialog = dialogTexts(decor, list);
         assertEquals("apple", dialog.get(0));
         assertTrue(dialog.contains("elma ağacı"));

@@ -191,6 +191,10 @@ public class GamePagesTest {
         // 7 right and 3 wrong of 10 in 120 s: 70 - 7.5 + 7 * (20 - 12) = 118.5.
         assertTrue(message("Test result").startsWith("Questions : 10\nRight : 7\nWrong : 3\nTime : 02:00\nPoint : 118.5"));
         assertEquals(118.5f, TestResultsDB.getMaxPoint(mContext, 10), 0);
+        // Closing the screen releases the recognizer.
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        Screen.close();
+        assertTrue(shadowOf(recognizer).isDestroyed());
     }
 
     @Test
@@ -222,7 +226,7 @@ public class GamePagesTest {
     }
 
     @Test
-    public void fallGameIsPlayedToGameOver() {
+    public void fallGameIsPlayedToGameOver() throws Exception {
         start(17);
         // The first falling word is answered right; the others fall until they fill the area.
         Screen.find(mRoot, shownItem().getWord2()).performClick();
@@ -233,6 +237,9 @@ public class GamePagesTest {
         for (String text : Screen.texts(mRoot))
             fallen += text.contains(" : ") && !text.contains("\n") ? 1 : 0;
         assertTrue(result, fallen > 1 && result.startsWith("Questions : " + (fallen + 1) + "\nRight : 1\nWrong : " + fallen + "\n"));
+        // The game counts its first question too.
+        Object panel = Screen.all(mRoot, Class.forName("com.bratenix.dictionarylibrary.FallGame.FallGamePanel")).get(0);
+        assertEquals(fallen + 1, (int) ReflectionHelpers.callInstanceMethod(panel, "getQuestionsCount"));
         assertTrue(TestResultsDB.getMaxPoint(mContext, 12) != 0);
     }
 
