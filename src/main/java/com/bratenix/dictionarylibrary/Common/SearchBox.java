@@ -52,12 +52,12 @@ public class SearchBox implements DialogPanelBase {
         int colorAmount = Settings.isLightTheme() ? 230 : 35;
         mContentPanel.setBackgroundColor(Color.argb(255, colorAmount, colorAmount, colorAmount));
 
-        RelativeLayout.LayoutParams layoutParamPanel2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParamsContentPanel = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamPanel2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParamsContentPanel.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-        mContentPanel.setLayoutParams(layoutParamPanel2);
+        mContentPanel.setLayoutParams(layoutParamsContentPanel);
 
         RelativeLayout.LayoutParams layoutParamsEditText = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,

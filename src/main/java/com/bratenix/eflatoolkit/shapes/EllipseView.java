@@ -17,7 +17,7 @@ public class EllipseView extends View
     private float mRadius;
     private final Paint mFillPaint;
     private final Paint mStrokePaint;
-    private boolean isDrawn = false;
+    private boolean mIsDrawn = false;
 
     public EllipseView(final Context context)
     {
@@ -33,28 +33,28 @@ public class EllipseView extends View
         mStrokePaint.setStyle(Paint.Style.STROKE);
     }
 
-    public void setColor(int Color)
+    public void setColor(int color)
     {
-        mFillPaint.setColor(Color);
-        if (isDrawn)
+        mFillPaint.setColor(color);
+        if (mIsDrawn)
         {
             invalidate();
         }
     }
 
-    public void setStrokeColor(int Color)
+    public void setStrokeColor(int color)
     {
-        mStrokePaint.setColor(Color);
-        if (isDrawn)
+        mStrokePaint.setColor(color);
+        if (mIsDrawn)
         {
             invalidate();
         }
     }
 
-    public void setStrokeWidth(float Width)
+    public void setStrokeWidth(float width)
     {
-        mStrokePaint.setStrokeWidth(Width);
-        if (isDrawn)
+        mStrokePaint.setStrokeWidth(width);
+        if (mIsDrawn)
         {
             invalidate();
         }
@@ -65,7 +65,7 @@ public class EllipseView extends View
     {
         // The stroke is centred on the path, so the radius is cut by half the stroke width to keep
         // the outline inside the view. With radius 50 and width 4, both circles use 48.
-        isDrawn = true;
+        mIsDrawn = true;
         // DRAW FILL
         canvas.drawCircle(mRadius, mRadius, mRadius - mStrokePaint.getStrokeWidth() / 2f, mFillPaint);
         // DRAW STROKE

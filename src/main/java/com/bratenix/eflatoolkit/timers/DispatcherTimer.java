@@ -29,14 +29,14 @@ public class DispatcherTimer
         this(1000);
     }
 
-    public DispatcherTimer(long Period)
+    public DispatcherTimer(long period)
     {
-        mPeriod = Period;
+        mPeriod = period;
     }
 
-    public void setOnTickListener(OnTickListener OnTickListener)
+    public void setOnTickListener(OnTickListener listener)
     {
-        mOnTickListener = OnTickListener;
+        mOnTickListener = listener;
     }
 
     public void removeTickListener()
@@ -44,9 +44,9 @@ public class DispatcherTimer
         mOnTickListener = null;
     }
 
-    public void setPeriod(long Period)
+    public void setPeriod(long period)
     {
-        mPeriod = Period;
+        mPeriod = period;
         // Restarting also resets the start time, so elapsed time counts from 0 again.
         if (mIsStarted)
         {
@@ -64,9 +64,9 @@ public class DispatcherTimer
         return mIsStarted;
     }
 
-    public void setMaxRunningTime(long MaxRunningTime)
+    public void setMaxRunningTime(long maxRunningTime)
     {
-        mMaxRunningTime = MaxRunningTime;
+        mMaxRunningTime = maxRunningTime;
     }
 
     public void start()
@@ -120,7 +120,7 @@ public class DispatcherTimer
         {
             long elapsedTime = System.currentTimeMillis() - mStartTime;
             // RAISE EVENT
-            mOnTickListener.onTick(DispatcherTimer.this, elapsedTime);
+            mOnTickListener.onTick(this, elapsedTime);
             // AUTO-STOP
             if (elapsedTime > mMaxRunningTime)
             {
@@ -165,6 +165,6 @@ public class DispatcherTimer
 
     public interface OnTickListener
     {
-        void onTick(DispatcherTimer dispatcherTimer, long ElapsedMilliseconds);
+        void onTick(DispatcherTimer dispatcherTimer, long elapsedMilliseconds);
     }
 }

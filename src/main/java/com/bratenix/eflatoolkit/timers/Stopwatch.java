@@ -15,17 +15,17 @@ public class Stopwatch
 
     public long getElapsedMilliseconds()
     {
-        long rslt;
+        long elapsed;
 
         if (mIsFinished)
         {
-            rslt = mFinishTime - mStartTime;
+            elapsed = mFinishTime - mStartTime;
         }
         else
         {
-            rslt = System.currentTimeMillis() - mStartTime;
+            elapsed = System.currentTimeMillis() - mStartTime;
         }
-        return rslt;
+        return elapsed;
     }
 
 

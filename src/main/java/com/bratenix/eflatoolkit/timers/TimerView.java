@@ -73,7 +73,7 @@ public class TimerView extends InfoView
                         // A tick queued before stop() keeps the stopped time.
                         if (!mIsStarted) return;
                         mElapsedTime.setTotalMiliseconds(System.currentTimeMillis() - mStartTime);
-                        setText(String.valueOf(mElapsedTime.toString()));
+                        setText(mElapsedTime.toString());
                     }
                 });
             }

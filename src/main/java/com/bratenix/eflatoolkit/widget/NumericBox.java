@@ -33,11 +33,11 @@ public class NumericBox extends LinearLayout
         // left to right.
         setLayoutDirection(LAYOUT_DIRECTION_RTL);
 
-        int PADDING = PixelHelper.getPixels(context, 15);
+        int padding = PixelHelper.getPixels(context, 15);
         // Both buttons share this one LayoutParams instance, so changing its margins or gravity
         // affects both.
         LinearLayout.LayoutParams btnLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        btnLayoutParams.setMargins(PADDING, PADDING, PADDING, PADDING);
+        btnLayoutParams.setMargins(padding, padding, padding, padding);
         btnLayoutParams.gravity = Gravity.CENTER;
 
         // region <Button: Minus>
