@@ -22,10 +22,10 @@ import com.bratenix.eflatoolkit.helpers.Settings;
  */
 class MeaningsPanel extends RelativeLayout {
 
-    private OnButtonClickListener mButtonClickListeners;
+    private OnButtonClickListener mButtonClickListener;
 
     public void setOnButtonClickListener(OnButtonClickListener l){
-        mButtonClickListeners = l;
+        mButtonClickListener = l;
     }
 
     private final LinearLayout mLinearLayout;
@@ -144,8 +144,8 @@ class MeaningsPanel extends RelativeLayout {
     };
 
     private void invokeButtonClick(View v, FlatButton b, ButtonStates s){
-        if(mButtonClickListeners != null)
-            mButtonClickListeners.onClick(v,b,s);
+        if(mButtonClickListener != null)
+            mButtonClickListener.onClick(v,b,s);
     }
 
     /**

@@ -189,10 +189,10 @@ public class RandomViewer extends RelativeLayout {
         /**
          * A null content is stored, but the previous child views are left in place.
          */
-        public void setWordContent(WordContent mWordContent) {
-            this.mWordContent = mWordContent;
+        public void setWordContent(WordContent wordContent) {
+            this.mWordContent = wordContent;
 
-            if (mWordContent == null) {
+            if (wordContent == null) {
                 return;
             }
 
@@ -202,42 +202,42 @@ public class RandomViewer extends RelativeLayout {
 
             // Both steps run before the meaning loop, which reads getNativeWordType().
             NativeWordTyper.makeConstant(mContext);
-            mWordContent.setNativeWordTypes();
+            wordContent.setNativeWordTypes();
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.LEFT;
             params.setMargins(0, 0, 0, 5);
 
-            TextView mTxtWord = new TextView(mContext);
-            mTxtWord.setTextSize(16);
-            mTxtWord.setTextColor(Color.argb(255, 255, 255, 255));
-            mTxtWord.setText(mWordContent.getHeader().getWord());
-            mTxtWord.setLayoutParams(params);
-            addView(mTxtWord);
+            TextView txtWord = new TextView(mContext);
+            txtWord.setTextSize(16);
+            txtWord.setTextColor(Color.WHITE);
+            txtWord.setText(wordContent.getHeader().getWord());
+            txtWord.setLayoutParams(params);
+            addView(txtWord);
 
             // At most the first three meanings are considered. Meanings typed "*" are skipped but
             // still count toward the three.
-            for (int i = 0; i < mWordContent.getMeanings().length; i++) {
+            for (int i = 0; i < wordContent.getMeanings().length; i++) {
                 if (i >= 3) {
                     break;
                 }
 
-                if (!"*".equals(mWordContent.getMeanings()[i].getWordType())) {
+                if (!"*".equals(wordContent.getMeanings()[i].getWordType())) {
                     StringBuilder word = new StringBuilder();
 
                     // Each line reads like "(noun) a, b, c". The prefix is added only for a
                     // non-blank native type.
-                    if (mWordContent.getMeanings()[i].getNativeWordType() != null
-                            && !mWordContent.getMeanings()[i].getNativeWordType().trim().isEmpty()) {
+                    if (wordContent.getMeanings()[i].getNativeWordType() != null
+                            && !wordContent.getMeanings()[i].getNativeWordType().trim().isEmpty()) {
                         word.append("(");
-                        word.append(mWordContent.getMeanings()[i].getNativeWordType());
+                        word.append(wordContent.getMeanings()[i].getNativeWordType());
                         word.append(") ");
                     }
 
-                    for (int w = 0; w < mWordContent.getMeanings()[i].getWords().length; w++) {
-                        word.append(mWordContent.getMeanings()[i].getWords()[w]);
+                    for (int w = 0; w < wordContent.getMeanings()[i].getWords().length; w++) {
+                        word.append(wordContent.getMeanings()[i].getWords()[w]);
 
-                        if (w < mWordContent.getMeanings()[i].getWords().length - 1) {
+                        if (w < wordContent.getMeanings()[i].getWords().length - 1) {
                             word.append(", ");
                         }
                     }
@@ -245,13 +245,13 @@ public class RandomViewer extends RelativeLayout {
                     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     params2.gravity = Gravity.LEFT;
 
-                    TextView mTxtMean = new TextView(mContext);
-                    mTxtMean.setTextSize(14);
-                    mTxtMean.setTextColor(Color.argb(255, 230, 230, 230));
-                    mTxtMean.setSingleLine(true);
-                    mTxtMean.setText(word.toString());
-                    mTxtMean.setLayoutParams(params2);
-                    addView(mTxtMean);
+                    TextView txtMean = new TextView(mContext);
+                    txtMean.setTextSize(14);
+                    txtMean.setTextColor(Color.argb(255, 230, 230, 230));
+                    txtMean.setSingleLine(true);
+                    txtMean.setText(word.toString());
+                    txtMean.setLayoutParams(params2);
+                    addView(txtMean);
                 }
             }
         }
@@ -277,25 +277,25 @@ public class RandomViewer extends RelativeLayout {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.LEFT;
 
-            TextView mTxtWord = new TextView(mContext);
-            mTxtWord.setLayoutParams(params);
-            mTxtWord.setTextSize(16);
-            mTxtWord.setTextColor(Color.argb(255, 255, 255, 255));
-            mTxtWord.setText(phrase.getSentence());
+            TextView txtWord = new TextView(mContext);
+            txtWord.setLayoutParams(params);
+            txtWord.setTextSize(16);
+            txtWord.setTextColor(Color.WHITE);
+            txtWord.setText(phrase.getSentence());
 
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params2.gravity = Gravity.LEFT;
             params2.setMargins(0, 5, 0, 0);
 
-            TextView mTxtMean = new TextView(mContext);
-            mTxtMean.setLayoutParams(params2);
-            mTxtMean.setTextSize(14);
-            mTxtMean.setTextColor(Color.argb(255, 230, 230, 230));
-            mTxtMean.setText(phrase.getMeaningsLine());
-            mTxtMean.setMaxLines(3);
+            TextView txtMean = new TextView(mContext);
+            txtMean.setLayoutParams(params2);
+            txtMean.setTextSize(14);
+            txtMean.setTextColor(Color.argb(255, 230, 230, 230));
+            txtMean.setText(phrase.getMeaningsLine());
+            txtMean.setMaxLines(3);
 
-            addView(mTxtWord);
-            addView(mTxtMean);
+            addView(txtWord);
+            addView(txtMean);
         }
     }
 }

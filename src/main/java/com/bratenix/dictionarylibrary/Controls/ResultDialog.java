@@ -36,10 +36,10 @@ public class ResultDialog extends DialogManager {
      * Listen is enabled only for source languages that MediaPlayerHelper supports. A null result
      * leaves the button in its previous state.
      */
-    public void setResult(WordContent mResult) {
-        this.mResultPanel.setResult(mResult);
-        if(mResult!=null)
-            this.mListenButton.setEnabled(com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper.isSupported(mResult.getHeader().getFromLanguage().getCode()));
+    public void setResult(WordContent result) {
+        this.mResultPanel.setResult(result);
+        if(result!=null)
+            this.mListenButton.setEnabled(MediaPlayerHelper.isSupported(result.getHeader().getFromLanguage().getCode()));
     }
 
     public WordContent getResult() {
@@ -71,11 +71,11 @@ public class ResultDialog extends DialogManager {
         });
         getMainContent().addView(mListenButton);
 
-        RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The 50 dp top margin matches the listen button's size, so the panel starts below it.
         panelParams.setMargins(0, PixelHelper.getPixels(mContext, 50), 0, 0);
 
-        mResultPanel = new com.bratenix.dictionarylibrary.Controls.ResultPanel(mContext);
+        mResultPanel = new ResultPanel(mContext);
         mResultPanel.setLayoutParams(panelParams);
         getMainContent().addView(mResultPanel);
 

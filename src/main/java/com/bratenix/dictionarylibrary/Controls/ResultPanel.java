@@ -34,9 +34,9 @@ public class ResultPanel extends RelativeLayout {
      * Arrays that are not exactly three long are ignored. Only this instance's tab texts are
      * updated right away.
      */
-    public void setTabHeaders(String[] mTabHeaders) {
-        if (mTabHeaders != null && mTabHeaders.length == 3) {
-            ResultPanel.mTabHeaders = mTabHeaders;
+    public void setTabHeaders(String[] tabHeaders) {
+        if (tabHeaders != null && tabHeaders.length == 3) {
+            ResultPanel.mTabHeaders = tabHeaders;
             this.mPanelTab.setButtonsTexts(ResultPanel.mTabHeaders);
         }
     }
@@ -59,13 +59,13 @@ public class ResultPanel extends RelativeLayout {
         return mResult;
     }
 
-    public void setResult(WordContent mResult) {
-        this.mResult = mResult;
+    public void setResult(WordContent result) {
+        this.mResult = result;
         OnResultChanged();
     }
 
-    public void setOnButtonClickListener(OnButtonClickListener mButtonClickListener) {
-        this.mButtonClickListener = mButtonClickListener;
+    public void setOnButtonClickListener(OnButtonClickListener listener) {
+        this.mButtonClickListener = listener;
     }
 
     public void setOnOtherLangBtnClickListener(OnOtherLangButtonClickListener listener) {
@@ -82,7 +82,7 @@ public class ResultPanel extends RelativeLayout {
         this.mContext = context;
         this.mPanelTab = new ResultPanelTab(context);
 
-        this.mPanelTab.setOnTabIndexChangedListeners(new ResultPanelTab.OnTabIndexChangedListener() {
+        this.mPanelTab.setOnTabIndexChangedListener(new ResultPanelTab.OnTabIndexChangedListener() {
             @Override
             public void onChanged(ResultPanelTab sender, int index) {
                 panelTabIndexChanged(index);
@@ -98,14 +98,14 @@ public class ResultPanel extends RelativeLayout {
         mTxtWord.setId(View.generateViewId());
         mTxtWord.setTextColor(Settings.getThemeColor());
         mTxtWord.setTextSize(Settings.getFontSize() + 3);
-        mTxtWord.setAlpha((float) 0.8);
+        mTxtWord.setAlpha(0.8f);
         mTxtWord.setTypeface(null, Typeface.BOLD);
         mTxtWord.setLayoutParams(txtParams);
 
         this.addView(mTxtWord);
 
-        LayoutParams frmParams = new LayoutParams(-1, -1);
-        frmParams.setMargins(0, 0, PixelHelper.getPixels(context, 30), 0);
+        LayoutParams frmParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        frmParams.setMargins(0, 0, PixelHelper.getPixels(context, ResultPanelTab.width), 0);
         frmParams.addRule(RelativeLayout.BELOW, mTxtWord.getId());
         RelativeLayout frmPanels = new RelativeLayout(context);
         frmPanels.setLayoutParams(frmParams);
@@ -129,13 +129,13 @@ public class ResultPanel extends RelativeLayout {
         frmPanels.addView(this.mSamplesPanel);
         frmPanels.addView(this.mSuggestionsPanel);
 
-        LayoutParams xparams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        xparams.addRule(ALIGN_PARENT_END);
-        xparams.addRule(ALIGN_PARENT_TOP);
-        xparams.setMargins(0, PixelHelper.getPixels(context, 40), PixelHelper.getPixels(context, 40), 0);
+        LayoutParams otherLangParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        otherLangParams.addRule(ALIGN_PARENT_END);
+        otherLangParams.addRule(ALIGN_PARENT_TOP);
+        otherLangParams.setMargins(0, PixelHelper.getPixels(context, 40), PixelHelper.getPixels(context, 40), 0);
 
         this.mOtherLangBtn = new TextView(context);
-        this.mOtherLangBtn.setLayoutParams(xparams);
+        this.mOtherLangBtn.setLayoutParams(otherLangParams);
         this.mOtherLangBtn.setTextSize(32);
         this.mOtherLangBtn.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.mOtherLangBtn.setTextColor(Settings.getThemeColor());

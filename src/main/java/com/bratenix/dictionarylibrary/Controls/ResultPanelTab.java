@@ -34,7 +34,7 @@ class ResultPanelTab extends LinearLayout {
         return mTabIndex;
     }
 
-    public void setOnTabIndexChangedListeners(OnTabIndexChangedListener listener) {
+    public void setOnTabIndexChangedListener(OnTabIndexChangedListener listener) {
         this.mTabIndexChangedListener = listener;
     }
 
@@ -94,7 +94,7 @@ class ResultPanelTab extends LinearLayout {
 
         // initialize
         this.setOrientation(LinearLayout.VERTICAL);
-        this.setMinimumWidth(PixelHelper.getPixels(context, 30));
+        this.setMinimumWidth(PixelHelper.getPixels(context, width));
         // A weight sum of 3 with weight 1 on each button splits the height evenly among the three
         // tabs.
         this.setWeightSum(3);

@@ -36,8 +36,8 @@ class SynonymousPanel extends LinearLayout {
      * Once the list has been built, new data is not shown, because showDatas only builds the text
      * while mLinearLayout is empty.
      */
-    public void setData(String[] mData) {
-        this.mData = mData;
+    public void setData(String[] data) {
+        this.mData = data;
     }
 
     public void setMargin(int left, int top, int right, int bottom) {

@@ -32,6 +32,7 @@ import com.bratenix.dictionarylibrary.Classes.Language;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Controls.ButtonStates;
 import com.bratenix.dictionarylibrary.Controls.LanguagesButton;
+import com.bratenix.dictionarylibrary.Controls.MainMenu;
 import com.bratenix.dictionarylibrary.Controls.OnButtonClickListener;
 import com.bratenix.dictionarylibrary.Controls.OnOtherLangButtonClickListener;
 import com.bratenix.dictionarylibrary.Controls.OnSuggestionClickedListener;
@@ -79,8 +80,8 @@ public class DictionaryPagePanel extends PagePanel {
     private OnButtonClickListener buttonClickedListener = new OnButtonClickListener() {
         @Override
         @SuppressLint("NewApi")
-        public void onClick(View button, FlatButton bt, ButtonStates state) {
-            TextViewer tv = (TextViewer) button;
+        public void onClick(View view, FlatButton button, ButtonStates state) {
+            TextViewer tv = (TextViewer) view;
 
             if (tv == null) return;
 
@@ -145,7 +146,7 @@ public class DictionaryPagePanel extends PagePanel {
 
     private OnSuggestionClickedListener suggestionClickedListener = new OnSuggestionClickedListener() {
         @Override
-        public void onClick(View button, WordHeader header) {
+        public void onClick(View view, WordHeader header) {
             // Clearing the text fires afterTextChanged, which disables search and hides the clear
             // button before the suggestion's content is shown.
             autoCompleteTextView.setText("");
@@ -189,7 +190,7 @@ public class DictionaryPagePanel extends PagePanel {
                 // The microphone permission is checked at run time only from API 23. Without it,
                 // this returns without opening the speech dialog and either explains how to grant
                 // it or requests it with request code 1.
-                if (Build.VERSION.SDK_INT >= 23
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity,
@@ -222,11 +223,11 @@ public class DictionaryPagePanel extends PagePanel {
                 mSpeechDialog.show(getContentPanel(), languagesButton.getFromLanguage().getCode());
             } else if (name.equals("favorites")) {
                 Intent intent = new Intent(mContext, mActivity.getClass());
-                intent.putExtra("pageId", 3);
+                intent.putExtra("pageId", MainMenu.FAVORITES);
                 mActivity.startActivity(intent);
             } else if (name.equals("history")) {
                 Intent intent = new Intent(mContext, mActivity.getClass());
-                intent.putExtra("pageId", 26);
+                intent.putExtra("pageId", MainMenu.DICHISTORIES);
                 mActivity.startActivity(intent);
             }
         }
@@ -262,7 +263,7 @@ public class DictionaryPagePanel extends PagePanel {
         btnRemove.setSymbol(Symbols.CancelSharp);
         btnRemove.setLayoutParams(btnRemovelayoutParams);
         btnRemove.setSize(PixelHelper.getPixels(mContext, 36));
-        btnRemove.setPressedBackground(Color.argb(0, 0, 0, 0));
+        btnRemove.setPressedBackground(Color.TRANSPARENT);
         btnRemove.setPressedForeground(ColorHelper.getAlphaColor(180, Settings.getFontColor()));
         // The button starts hidden and is shown only while the field has text, through
         // afterTextChanged.
@@ -289,7 +290,7 @@ public class DictionaryPagePanel extends PagePanel {
 
         autoCompleteTextView = new AutoCompleteTextView(mContext);
         autoCompleteTextView.setLayoutParams(acTextLayoutParams);
-        autoCompleteTextView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        autoCompleteTextView.setBackgroundColor(Color.TRANSPARENT);
         autoCompleteTextView.setId(View.generateViewId());
         autoCompleteTextView.setTextColor(Settings.getFontColor());
         autoCompleteTextView.setHighlightColor(ColorHelper.getAlphaColor(150, Settings.getThemeColor()));

@@ -113,9 +113,9 @@ final class FileNameHelper {
 		if (filenum > 7){
 			// A first char not in engChars gives indexOf -1, so this becomes 0 and continues at
 			// 'a'.
-			int filename = engChars.indexOf(prevFileName.charAt(0)) + 1;
-			if (filename > engChars.size() - 1) filename = 0; // Eğer a den sona gelmiş ise 'A' dosyasına geç
-			result.append(engChars.get(filename));
+			int nextCharIndex = engChars.indexOf(prevFileName.charAt(0)) + 1;
+			if (nextCharIndex > engChars.size() - 1) nextCharIndex = 0; // Eğer a den sona gelmiş ise 'A' dosyasına geç
+			result.append(engChars.get(nextCharIndex));
 			result.append(0);
 		} else {
 			result.append(prevFileName.charAt(0));
