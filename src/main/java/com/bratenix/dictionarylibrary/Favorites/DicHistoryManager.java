@@ -26,7 +26,7 @@ public class DicHistoryManager extends SQLiteOpenHelper {
     private static final String database_NAME = "DicHistoryDB";
 
     // History table name
-    private static final String table_Favs = "dichistory";
+    private static final String table_History = "dichistory";
 
     // History table column names
     private static final String fav_ID = "id";
@@ -61,13 +61,13 @@ public class DicHistoryManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // AUTOINCREMENT stops SQLite from reusing ids, even after clear empties the table.
-        String CREATE_FAVORITES_TABLE = "CREATE TABLE " + table_Favs + " ( " +
+        String CREATE_HISTORY_TABLE = "CREATE TABLE " + table_History + " ( " +
                 fav_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 fav_Word + " TEXT, " +
                 fav_FromLang + " TEXT, " +
                 fav_ToLang + " TEXT )";
 
-        db.execSQL(CREATE_FAVORITES_TABLE);
+        db.execSQL(CREATE_HISTORY_TABLE);
     }
 
     /**
@@ -99,7 +99,7 @@ public class DicHistoryManager extends SQLiteOpenHelper {
         values.put(fav_ToLang, fav.getToLanguage());
 
         // 3. insert
-        db.insert(table_Favs, null, values);
+        db.insert(table_History, null, values);
 
         // 4. close
         db.close();
@@ -117,7 +117,7 @@ public class DicHistoryManager extends SQLiteOpenHelper {
 
         SQLiteDatabase db = constant.getReadableDatabase();
 
-        Cursor cursor = db.query(table_Favs,
+        Cursor cursor = db.query(table_History,
                 COLUMNS,
                 fav_Word + " LIKE ?",
                 new String[]{String.valueOf(word + "|%")},
@@ -157,7 +157,7 @@ public class DicHistoryManager extends SQLiteOpenHelper {
 
         // 2. build query
         Cursor cursor =
-                db.query(table_Favs, // a. table
+                db.query(table_History, // a. table
                         COLUMNS, // b. column names
                         fav_ID + " = ?", // c. selections
                         new String[]{String.valueOf(id)}, // d. selections args
@@ -199,7 +199,7 @@ public class DicHistoryManager extends SQLiteOpenHelper {
         ArrayList<Favorite> favs = new ArrayList<>();
 
         // There is no ORDER BY, so rows come in whatever order SQLite returns.
-        String query = "SELECT  * FROM " + table_Favs;
+        String query = "SELECT  * FROM " + table_History;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, null);
@@ -243,7 +243,7 @@ public class DicHistoryManager extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // 2. delete
-        db.delete(table_Favs,
+        db.delete(table_History,
                 fav_ID + " = ?",
                 new String[]{String.valueOf(favorite.getId())});
 
@@ -262,7 +262,7 @@ public class DicHistoryManager extends SQLiteOpenHelper {
         // Deletes ids one at a time with no transaction. An empty list only opens and closes the
         // database.
         for (Favorite fav: favorites) {
-            db.delete(table_Favs,
+            db.delete(table_History,
                     fav_ID + " = ?",
                     new String[]{String.valueOf(fav.getId())});
         }
@@ -276,7 +276,7 @@ public class DicHistoryManager extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // 2. delete
-        db.delete(table_Favs,
+        db.delete(table_History,
                 null,
                 null);
 
@@ -297,7 +297,7 @@ public class DicHistoryManager extends SQLiteOpenHelper {
         values.put(fav_ToLang, favorite.getToLanguage());
 
         // 3. update
-        db.update(table_Favs, // table
+        db.update(table_History, // table
                 values, // column/value
                 fav_ID + " = ?", // selections
                 new String[]{String.valueOf(favorite.getId())}); //selects argument

@@ -89,11 +89,11 @@ public class Favorite {
     public static String getCommonMeaning(WordContent wordContent)
     {
         String str = "";
-        float acp = -1;
+        float maxPercent = -1;
 
         for (int i=0; i<wordContent.getMeanings().length; i++) {
-            if (wordContent.getMeanings()[i].getWords()[0].getPercent() > acp) {
-                acp = wordContent.getMeanings()[i].getWords()[0].getPercent();
+            if (wordContent.getMeanings()[i].getWords()[0].getPercent() > maxPercent) {
+                maxPercent = wordContent.getMeanings()[i].getWords()[0].getPercent();
                 str = wordContent.getMeanings()[i].getWords()[0].getWord();
             }
         }

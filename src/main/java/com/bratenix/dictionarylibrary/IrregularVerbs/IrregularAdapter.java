@@ -21,10 +21,10 @@ class IrregularAdapter extends ArrayAdapter<IrregularVerb> {
     private ArrayList<IrregularVerb> mLastFilteredList;
     private String mLastFilterText;
 
-    public IrregularAdapter(Context context, ArrayList<IrregularVerb> spells) {
-        super(context, android.R.layout.list_content, spells);
-        this.items = spells;
-        this.mIrregularVerbs = (ArrayList<IrregularVerb>) spells.clone();
+    public IrregularAdapter(Context context, ArrayList<IrregularVerb> verbs) {
+        super(context, android.R.layout.list_content, verbs);
+        this.items = verbs;
+        this.mIrregularVerbs = (ArrayList<IrregularVerb>) verbs.clone();
         this.mContext = context;
     }
 

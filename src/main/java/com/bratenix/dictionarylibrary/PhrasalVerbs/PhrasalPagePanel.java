@@ -64,8 +64,8 @@ public class PhrasalPagePanel extends PagePanel
         mListView.setLayoutParams(lp);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                PhrasalVerb item = (PhrasalVerb)mListView.getAdapter().getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                PhrasalVerb item = (PhrasalVerb)mListView.getAdapter().getItem(position);
                 onItemClicked(item);
             }
         });

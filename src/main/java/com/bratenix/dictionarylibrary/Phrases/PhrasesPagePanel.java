@@ -94,8 +94,8 @@ public class PhrasesPagePanel extends PagePanel {
         listView1.setVisibility(View.INVISIBLE);
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i > -1) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position > -1) {
 
                     if (mPhraseDialog == null) {
                         // Created on the first tap and shared by both lists.
@@ -104,7 +104,7 @@ public class PhrasesPagePanel extends PagePanel {
 
                     // The adapter holds the filtered list, so the position maps to the filtered
                     // item.
-                    Phrase phrase = (Phrase) listView1.getAdapter().getItem(i);
+                    Phrase phrase = (Phrase) listView1.getAdapter().getItem(position);
 
                     // The tapped list's language goes first and the other list's second;
                     // listView2's handler passes them the other way round.
@@ -118,14 +118,14 @@ public class PhrasesPagePanel extends PagePanel {
         listView2.setVisibility(View.INVISIBLE);
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i > -1) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position > -1) {
 
                     if (mPhraseDialog == null) {
                         mPhraseDialog = new PhraseDialog(mActivity);
                     }
 
-                    Phrase phrase = (Phrase) listView2.getAdapter().getItem(i);
+                    Phrase phrase = (Phrase) listView2.getAdapter().getItem(position);
 
                     mPhraseDialog.setPhrase(phrase, listView2.getLanguage(), listView1.getLanguage());
                     mPhraseDialog.show(getContentPanel());

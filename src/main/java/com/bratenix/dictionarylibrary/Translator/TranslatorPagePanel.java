@@ -235,8 +235,8 @@ public class TranslatorPagePanel extends PagePanel {
         txtViewParent.setLayoutParams(tvpParams);
         // The input background is light gray (230) on a light theme and dark gray (35) on a dark
         // theme.
-        int i = Settings.isLightTheme() ? 230 : 35;
-        txtViewParent.setBackgroundColor(Color.argb(0xFF, i, i, i));
+        int gray = Settings.isLightTheme() ? 230 : 35;
+        txtViewParent.setBackgroundColor(Color.argb(0xFF, gray, gray, gray));
         txtViewParent.setId(View.generateViewId());
         txtViewParent.addView(mTxtView);
         txtViewParent.addView(btnRemove);
