@@ -75,12 +75,12 @@ public class ListenTestPagePanel extends PagePanel {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
 
-            // v and v1 are the fling's x and y velocities, so the angle is the fling direction.
-            // Past 0.75π either way is a mostly leftward fling, within 45° of horizontal, and
-            // moves forward. Mostly vertical flings return false.
-            double angle = Math.atan2(v1, v);
+            // velocityX and velocityY are the fling's x and y velocities, so the angle is the fling
+            // direction. Past 0.75π either way is a mostly leftward fling, within 45° of horizontal,
+            // and moves forward. Mostly vertical flings return false.
+            double angle = Math.atan2(velocityY, velocityX);
 
             if (Math.abs(angle) > Math.PI * 0.75) {
                 nextQuestion();
@@ -321,12 +321,12 @@ public class ListenTestPagePanel extends PagePanel {
         } else {
 
             int index = mQuestions.indexOf(mQuestionPanel.getQuestion());
-            int nextIndex = index - 1;
+            int previousIndex = index - 1;
 
             // On the first question this does nothing. If the current question is not in the list,
-            // nextIndex is -2 and nothing moves.
-            if (nextIndex > -1) {
-                mQuestionPanel.setQuestion(mQuestions.get(nextIndex), -1);
+            // previousIndex is -2 and nothing moves.
+            if (previousIndex > -1) {
+                mQuestionPanel.setQuestion(mQuestions.get(previousIndex), -1);
             }
 
         }
@@ -365,19 +365,19 @@ public class ListenTestPagePanel extends PagePanel {
             float totalPoint = (correctCount * 10) - (wrongCount * 2.5f) + bonus;
 
             TestResult testResult = new TestResult(4, mQuestions.size(), correctCount, wrongCount, totalPoint, mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
-            String star = "";
+            String highScoreNote = "";
 
             // Test type 4 must match the type passed to TestResult. The maximum is read before the
             // new result is added, so a score equal to the best is not a new high.
             float maxPoint = TestResultsDB.getMaxPoint(mContext, 4);
 
             if (totalPoint > maxPoint) {
-                star = "\n\n" +
+                highScoreNote = "\n\n" +
                         "\t\tCongratulations!\n" +
                         "\t\tNew high score!";
             }
 
-            MessageDialog.display(getContentPanel(), "Test result", testResult.toString() + star);
+            MessageDialog.display(getContentPanel(), "Test result", testResult.toString() + highScoreNote);
 
             TestResultsDB.add(mContext, testResult);
         }

@@ -141,7 +141,7 @@ public class SpeakTestPagePanel extends PagePanel {
         this.mSpeakQuestionPanel.setLayoutParams(params3);
         this.mSpeakQuestionPanel.setOnQuestionChangedListener(new SpeakQuestionPanel.OnQuestionChangedListener() {
             @Override
-            public void questionChanged(SpeakQuestionPanel mSpeakQuestionPanel, SpeakQuestion speakQuestion) {
+            public void questionChanged(SpeakQuestionPanel sender, SpeakQuestion speakQuestion) {
                 // Any running recognition is stopped, and the new question is spoken aloud right
                 // away.
                 mSpeechRecognizerHelper.stop();
@@ -501,15 +501,15 @@ public class SpeakTestPagePanel extends PagePanel {
                 TimeSpan.getCurrentTime().getTotalSeconds()
         );
 
-        String appear = "";
+        String highScoreNote = "";
 
         // Checked before add() so the new score is compared against earlier results, not against
         // itself.
         if (score > TestResultsDB.getMaxPoint(mContext, 10)) {
-            appear = "\n\n\t\tCongratulations!\n\t\tNew high score!";
+            highScoreNote = "\n\n\t\tCongratulations!\n\t\tNew high score!";
         }
 
-        MessageDialog.display(getContentPanel(), "Test result", result.toString() + appear);
+        MessageDialog.display(getContentPanel(), "Test result", result.toString() + highScoreNote);
 
         TestResultsDB.add(mContext, result);
     }

@@ -60,11 +60,11 @@ public class SpeechRecognizerHelper {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int error) {
                 // Codes not listed below leave the message as the bare prefix. ERROR_NO_MATCH
                 // replaces the prefix instead of appending to it.
                 String message = "Oops! ";
-                switch (i) {
+                switch (error) {
                     case SpeechRecognizer.ERROR_AUDIO:
                         message += "ERROR_AUDIO";
                         break;

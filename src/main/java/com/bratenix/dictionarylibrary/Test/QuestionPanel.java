@@ -50,10 +50,10 @@ public class QuestionPanel extends LinearLayout {
 
         setOrientation(VERTICAL);
 
-        int dp = PixelHelper.getPixels(mContext, 5);
+        int margin = PixelHelper.getPixels(mContext, 5);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
-        lp.setMargins(dp, dp, dp, dp);
+        lp.setMargins(margin, margin, margin, margin);
         mTxtQuestion = new TextView(mContext);
         mTxtQuestion.setTextSize(Settings.getFontSize() + 5);
         mTxtQuestion.setTextColor(Settings.getThemeColor());
@@ -62,11 +62,11 @@ public class QuestionPanel extends LinearLayout {
 
         addView(mTxtQuestion);
 
-        dp = PixelHelper.getPixels(mContext, 3);
+        margin = PixelHelper.getPixels(mContext, 3);
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The left margin is ten times the base. For example, 3 dp gives 30 dp. All five rows
         // share this LayoutParams object.
-        lp.setMargins(dp * 10, dp, 0, dp);
+        lp.setMargins(margin * 10, margin, 0, margin);
         mAnswerViews = new AnswerView[5];
         for(int i=0; i<mAnswerViews.length; i++) {
             mAnswerViews[i] = new AnswerView(mContext);

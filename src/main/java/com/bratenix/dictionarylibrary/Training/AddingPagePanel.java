@@ -60,8 +60,8 @@ public class AddingPagePanel extends PagePanel {
 
     private boolean addingCancelled = false;
 
-    public AddingPagePanel(Activity activity, String string, Language fromLang, Language toLang) {
-        super(activity, string);
+    public AddingPagePanel(Activity activity, String title, Language fromLang, Language toLang) {
+        super(activity, title);
 
         mContext = activity.getApplicationContext();
         NativeWordTyper.makeConstant(mContext);
@@ -335,16 +335,14 @@ public class AddingPagePanel extends PagePanel {
         // The first language of an existing training item decides the orientation of every pair
         // added here. The side in that language becomes langCode1 and word1.
         final String cLang = mTrainingDBHelper.getRandomItem(false, 0).getLangCode1();
-        FavoritesManager favsMan = new FavoritesManager(mContext);
-
-        final FavoritesManager finalFavsMan = favsMan;
+        final FavoritesManager favsMan = new FavoritesManager(mContext);
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
                 // Favorites of both selected languages are merged into one list. Each favorite
                 // keeps its own from and to language below.
-                ArrayList<Favorite> favorites = finalFavsMan.getFavs(languagesButton.getFromLanguage().getCode());
-                favorites.addAll(finalFavsMan.getFavs(languagesButton.getToLanguage().getCode()));
+                ArrayList<Favorite> favorites = favsMan.getFavs(languagesButton.getFromLanguage().getCode());
+                favorites.addAll(favsMan.getFavs(languagesButton.getToLanguage().getCode()));
 
                 // The cancel flag is read once per item, so cancelling takes effect between items,
                 // never in the middle of one.

@@ -69,7 +69,7 @@ public class WritingTextBox {
             mBtnDelete.setSize(PixelHelper.getPixels(context, 44.0F));
             mBtnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View View) {
+                public void onClick(View view) {
                     delete();
                 }
             });
@@ -259,12 +259,12 @@ public class WritingTextBox {
 
             // The caret blinks from full to 10% opacity over 600 ms and reverses forever, giving a
             // 1.2 s cycle.
-            AlphaAnimation animation1 = new AlphaAnimation(1.0f, 0.1f);
-            animation1.setStartTime(0);
-            animation1.setDuration(600);
-            animation1.setRepeatMode(AlphaAnimation.REVERSE);
-            animation1.setRepeatCount(AlphaAnimation.INFINITE);
-            mCarret.setAnimation(animation1);
+            AlphaAnimation blinkAnimation = new AlphaAnimation(1.0f, 0.1f);
+            blinkAnimation.setStartTime(0);
+            blinkAnimation.setDuration(600);
+            blinkAnimation.setRepeatMode(AlphaAnimation.REVERSE);
+            blinkAnimation.setRepeatCount(AlphaAnimation.INFINITE);
+            mCarret.setAnimation(blinkAnimation);
 
             mSelectedCell.addView(mCarret);
         }
@@ -401,18 +401,18 @@ public class WritingTextBox {
              */
             int cellIndex = mCellsLayout.indexOfChild(mSelectedCell);
             WritingTextBoxCell cell;
-            boolean flag = true;
+            boolean reachedEnd = true;
             for (int i = cellIndex; i < mCellsLayout.getChildCount() - 1; i++) {
                 cell = (WritingTextBoxCell) mCellsLayout.getChildAt(i + 1);
                 // Unlike write(char), this skips only space cells, so the text is laid over every
                 // non-space cell in order.
                 if (!cell.isSpace()) {
                     setSelectedCell(cell);
-                    flag = false;
+                    reachedEnd = false;
                     break;
                 }
             }
-            if (flag) {
+            if (reachedEnd) {
                 setSelectedCell(null);
             }
         }
@@ -634,7 +634,7 @@ public class WritingTextBox {
     /*
     Set Target Text (RTL)
      */
-    private void setTargetTextRTL(String targetText, ArrayList<Integer> letters) {
+    private void setTargetTextRTL(String targetText, ArrayList<Integer> partsWithBlank) {
         mTargetText = targetText;
         mSelectedCell = null;
         mCellsLayout.removeAllViews();
@@ -657,8 +657,8 @@ public class WritingTextBox {
 
             cell.setIsSpace(targetText.charAt(i) == ' ');
 
-            if (letters != null) {
-                if (!letters.contains(i)) {
+            if (partsWithBlank != null) {
+                if (!partsWithBlank.contains(i)) {
                     cell.setIsConstant(true);
                     cell.setLetter(targetText.charAt(i));
                 }
@@ -718,16 +718,16 @@ public class WritingTextBox {
              */
             int cellIndex = mCellsLayout.indexOfChild(mSelectedCell);
             WritingTextBoxCell cell;
-            boolean flag = true;
+            boolean reachedEnd = true;
             for (int i = cellIndex; i > 0; i--) {
                 cell = (WritingTextBoxCell) mCellsLayout.getChildAt(i - 1);
                 if (!cell.isSpace()) {
                     setSelectedCell(cell);
-                    flag = false;
+                    reachedEnd = false;
                     break;
                 }
             }
-            if (flag) {
+            if (reachedEnd) {
                 setSelectedCell(null);
             }
         }

@@ -132,8 +132,8 @@ class WritingTextBoxCell extends RelativeLayout {
         mIsConstant = value;
         if (value) {
             // Constant cells are shown at 70% opacity and give up their selected flag.
-            mTxtView.setAlpha((float) 0.7);
-            mLine.setAlpha((float) 0.7);
+            mTxtView.setAlpha(0.7f);
+            mLine.setAlpha(0.7f);
             if (mIsSelected) {
                 setIsSelected(false);
             }
