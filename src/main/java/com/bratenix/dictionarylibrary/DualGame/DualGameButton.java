@@ -107,10 +107,10 @@ public class DualGameButton extends TextView implements Checkable {
     }
 
     @Override
-    public void setChecked(boolean b) {
+    public void setChecked(boolean checked) {
         // This fires only on a real change. toggle below always fires.
-        if (mIsChecked != b) {
-            mIsChecked = b;
+        if (mIsChecked != checked) {
+            mIsChecked = checked;
             onCheckedChanged();
         }
     }

@@ -45,26 +45,26 @@ class FallArea extends RelativeLayout {
 
     public OnCanSetNewItemListener mOnCanSetNewItemListener;
 
-    public void setOnCanSetNewItemListener(OnCanSetNewItemListener mOnCanSetNewItemListener) {
-        this.mOnCanSetNewItemListener = mOnCanSetNewItemListener;
+    public void setOnCanSetNewItemListener(OnCanSetNewItemListener onCanSetNewItemListener) {
+        this.mOnCanSetNewItemListener = onCanSetNewItemListener;
     }
 
     public OnGameEndedListener mOnGameEndedListener;
 
-    public void setOnGameEndedListener(OnGameEndedListener mOnGameEndedListener) {
-        this.mOnGameEndedListener = mOnGameEndedListener;
+    public void setOnGameEndedListener(OnGameEndedListener onGameEndedListener) {
+        this.mOnGameEndedListener = onGameEndedListener;
     }
 
     public OnItemFellListener mOnItemFellListener;
 
-    public void setOnItemFellListener(OnItemFellListener mOnItemFellListener) {
-        this.mOnItemFellListener = mOnItemFellListener;
+    public void setOnItemFellListener(OnItemFellListener onItemFellListener) {
+        this.mOnItemFellListener = onItemFellListener;
     }
 
     public OnRightAnsweredListener mOnRightAnsweredListener;
 
-    public void setOnRightAnsweredListener(OnRightAnsweredListener mOnRightAnsweredListener) {
-        this.mOnRightAnsweredListener = mOnRightAnsweredListener;
+    public void setOnRightAnsweredListener(OnRightAnsweredListener onRightAnsweredListener) {
+        this.mOnRightAnsweredListener = onRightAnsweredListener;
     }
 
     private float mVelocity;
@@ -187,9 +187,9 @@ class FallArea extends RelativeLayout {
         // lh 300 and FallView.height 100 give h 700, an end at y 500, and a duration of 500 / 90 *
         // 1000 ≈ 5555 ms at velocity 90.
         h = h - (lh >= h ? 0 : lh);
-        float height = (h - FallView.height * 2);
+        float distance = (h - FallView.height * 2);
         // Clamped so the duration stays positive. The end position itself is not clamped.
-        if (height < 0) height = 1;
+        if (distance < 0) distance = 1;
 
         Animation translateAnimation =
                 new TranslateAnimation(
@@ -197,7 +197,7 @@ class FallArea extends RelativeLayout {
                         0,
                         0 - FallView.height,
                         h - FallView.height * 2);
-        translateAnimation.setDuration((long) ((height / mVelocity) * 1000));
+        translateAnimation.setDuration((long) ((distance / mVelocity) * 1000));
 
         return translateAnimation;
     }

@@ -36,8 +36,8 @@ class MixedGamePanel extends RelativeLayout {
     private OnQuestionChangedListener mOnQuestionChangedListener;
     private boolean mIsEnable;
 
-    public void setOnQuestionChangedListener(OnQuestionChangedListener mOnQuestionChangedListener) {
-        this.mOnQuestionChangedListener = mOnQuestionChangedListener;
+    public void setOnQuestionChangedListener(OnQuestionChangedListener onQuestionChangedListener) {
+        this.mOnQuestionChangedListener = onQuestionChangedListener;
     }
 
     /**
@@ -67,11 +67,11 @@ class MixedGamePanel extends RelativeLayout {
 
         mContext = context;
 
-        RelativeLayout.LayoutParams mWritingTextBoxLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        mWritingTextBoxLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams writingTextBoxLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        writingTextBoxLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         mWritingTextBox = new WritingTextBox(mContext);
-        mWritingTextBox.setLayoutParams(mWritingTextBoxLayoutParams);
+        mWritingTextBox.setLayoutParams(writingTextBoxLayoutParams);
         // The answer text is placed BELOW this id, so the id must be set before txtAnswerLprms
         // uses it.
         mWritingTextBox.setId(generateViewId());
@@ -82,13 +82,13 @@ class MixedGamePanel extends RelativeLayout {
         if (Arrays.asList("ar", "he").contains(foreignLanguageCode))
             mWritingTextBox.setDirection(View.LAYOUT_DIRECTION_RTL);
 
-        RelativeLayout.LayoutParams mLetterButtonsPanelLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        mLetterButtonsPanelLayoutParams.addRule(CENTER_HORIZONTAL);
-        mLetterButtonsPanelLayoutParams.addRule(ALIGN_PARENT_BOTTOM);
-        mLetterButtonsPanelLayoutParams.setMargins(20, 0, 20, 40);
+        RelativeLayout.LayoutParams letterButtonsPanelLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        letterButtonsPanelLayoutParams.addRule(CENTER_HORIZONTAL);
+        letterButtonsPanelLayoutParams.addRule(ALIGN_PARENT_BOTTOM);
+        letterButtonsPanelLayoutParams.setMargins(20, 0, 20, 40);
 
         mLetterButtonsPanel = new LetterButtonsPanel(mContext, foreignLanguageCode);
-        mLetterButtonsPanel.setLayoutParams(mLetterButtonsPanelLayoutParams);
+        mLetterButtonsPanel.setLayoutParams(letterButtonsPanelLayoutParams);
         mLetterButtonsPanel.setColumnCount(3);
 
         RelativeLayout.LayoutParams txtAnswerLprms = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -227,9 +227,9 @@ class MixedGamePanel extends RelativeLayout {
         mover2.setStartDelay(100);
         mover2.setDuration(200);
 
-        AnimatorSet mAnimatorSet = new AnimatorSet();
-        mAnimatorSet.playTogether(mover, mover2);
-        return mAnimatorSet;
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(mover, mover2);
+        return animatorSet;
     }
 
     private AnimatorSet getSlideInAnimation(int direction){
@@ -242,10 +242,10 @@ class MixedGamePanel extends RelativeLayout {
         ObjectAnimator mover2 = ObjectAnimator.ofFloat(this, "alpha", 0.0f, 1.0f);
         mover2.setDuration(200);
 
-        AnimatorSet mAnimatorSet = new AnimatorSet();
-        mAnimatorSet.playTogether(mover, mover2);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(mover, mover2);
 
-        return mAnimatorSet;
+        return animatorSet;
     }
 
     /**

@@ -296,8 +296,8 @@ public class MixedPagePanel extends PagePanel {
         // The best score is read before this result is added, so the new result is not compared
         // with itself.
         float maxScore = TestResultsDB.getMaxPoint(mContext, 8);
-        String userScore = (totalScore > maxScore ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "");
-        MessageDialog.display(getContentPanel(), "Test result", result.toString() + userScore);
+        String highScoreNote = (totalScore > maxScore ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "");
+        MessageDialog.display(getContentPanel(), "Test result", result.toString() + highScoreNote);
         TestResultsDB.add(mContext, result);
     }
 }
